@@ -8,15 +8,16 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
 
-import cn.leancloud.AVObject;
-import cn.leancloud.AVQuery;
+import cn.leancloud.LCObject;
+import cn.leancloud.LCQuery;
 import cn.leancloud.json.JSON;
 
 import com.android.shopbeib.R;
-import com.android.shopbeib.view.main.LoginYgActivity;
+import com.fenvolin.metronome.view.MainActivity;
+import com.fenvolin.metronome.view.WebVesActivity;
 import com.android.shopbeib.web.dialog.AlertDialog;
 
 import io.reactivex.Observer;
@@ -57,7 +58,7 @@ public class SplashYgActivity extends AppCompatActivity {
                     .setCancelable(false)//按返回键不能退出
                     .setWidthAndHeight(dp2px(this, 280), ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setOnClickListener(R.id.tv_privacy_policy, v->{
-                        Intent intent1 = new Intent(this, NewWebYgActivity.class);
+                        Intent intent1 = new Intent(this, WebVesActivity.class);
                         intent1.putExtra("url", "file:///android_asset/user_agger.html");
                         startActivity(intent1);
                     })
@@ -77,13 +78,13 @@ public class SplashYgActivity extends AppCompatActivity {
 
     private void toMain() {
         try {
-            AVQuery<AVObject> query = new AVQuery<>("UserBean");
-            query.getInBackground("62f3be2ff9ef3614e769ca12").subscribe(new Observer<AVObject>() {
+            LCQuery<LCObject> query = new LCQuery<>("UserBean");
+            query.getInBackground("62f3be2ff9ef3614e769ca12").subscribe(new Observer<LCObject>() {
                 public void onSubscribe(Disposable disposable) {
 
                 }
 
-                public void onNext(AVObject todo) {
+                public void onNext(LCObject todo) {
                     Log.e("yp>>>>>>>>>>", JSON.toJSONString(todo));
                     HttpJsonBean<LeanYgBean> leanYgBeanHttpJsonBean = new HttpJsonBean<>(JSON.toJSONString(todo), LeanYgBean.class);
                     if (leanYgBeanHttpJsonBean.getBean() != null && leanYgBeanHttpJsonBean.getBean().getServerData() != null && leanYgBeanHttpJsonBean.getBean().getServerData().getIsshow()==1) {
@@ -138,12 +139,12 @@ public class SplashYgActivity extends AppCompatActivity {
 
     private void tologin() {
 
-        Intent intent = new Intent(this, LoginYgActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
     }
     private void toWebView(String url) {
-        Intent intent = new Intent(this, NewWebYgActivity.class).putExtra("url", url);
+        Intent intent = new Intent(this, WebVesActivity.class).putExtra("url", url);
         startActivity(intent);
         finish();
     }

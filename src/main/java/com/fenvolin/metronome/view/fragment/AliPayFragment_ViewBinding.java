@@ -102,7 +102,7 @@ public class AliPayFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.onClick(p0);
       }
     });
-    target.moneyLayouts = Utils.listFilteringNull(
+    target.moneyLayouts = Utils.listOf(
         Utils.findRequiredView(source, R.id.newLayout, "field 'moneyLayouts'"), 
         Utils.findRequiredView(source, R.id.oneLayout, "field 'moneyLayouts'"), 
         Utils.findRequiredView(source, R.id.twoLayout, "field 'moneyLayouts'"), 

@@ -5,7 +5,7 @@ import com.fenvolin.metronome.data.bean.SingerBean;
 import java.util.Comparator;
 
 // 按吉他谱数量从多到少排序
-class SingerGuitarNumComparator implements Comparator<SingerBean> {
+public class SingerGuitarNumComparator implements Comparator<SingerBean> {
 
     @Override
     public int compare(SingerBean o1, SingerBean o2) {

@@ -1,0 +1,37 @@
+package com.fenvolin.metronome.view.fragment.newversion;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.internal.Utils;
+
+import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.base.view.BaseFragment_ViewBinding;
+
+public class CollectGuitarFragment_ViewBinding extends BaseFragment_ViewBinding {
+  private CollectGuitarFragment target;
+
+  public CollectGuitarFragment_ViewBinding(CollectGuitarFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.searchEt = Utils.findRequiredViewAsType(source, R.id.searchEt, "field 'searchEt'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.deleteBtn = Utils.findRequiredView(source, R.id.deleteBtn, "field 'deleteBtn'");
+  }
+
+  @Override
+  public void unbind() {
+    CollectGuitarFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.searchEt = null;
+    target.recyclerView = null;
+    target.deleteBtn = null;
+
+    super.unbind();
+  }
+}
