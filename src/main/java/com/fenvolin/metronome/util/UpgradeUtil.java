@@ -306,6 +306,8 @@ public class UpgradeUtil {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                         packageURI);
                 ((MainActivity)context).startActivityForResult(intent,101);
+            } else {
+                toInstallApk(path);
             }
         }else{
             //安装应用

@@ -1,5 +1,6 @@
 package com.fenvolin.metronome.view.fragment;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -123,8 +124,9 @@ public class GuitarRecommendFragment extends BaseFragment {
             mAdapter = new CommonRecyclerAdapter<RecommendGuitar>(context, R.layout.recycle_item_recommend, recommendGuitarList) {
                 @Override
                 public void onUpdate(BaseAdapterHelper helper, RecommendGuitar item, int position) {
-
-
+                    helper.setText(R.id.titleTv, item.getSingName() + "-" + item.getSingAuthor());
+                    helper.setOnClickListener(R.id.rootView, v -> startActivity(
+                            new Intent(context, ScrollImageCommentActivity.class).putExtra("BEAN", item)));
                 }
             };
             recycleView.setAdapter(mAdapter);

@@ -231,7 +231,7 @@ public class IndexFragment extends BaseFragment {
                     }
 
                     rootView.setOnClickListener((v) -> {
-                        if (!item.getName().contains("(资源不存在)")) {
+                        if (new File(item.getPath()).exists()) {
                             context.startActivity(new Intent(context, ScrollImageActivity.class)
                                     .putExtra("IMAGE_PATH1", rootView.getTag().toString()));
                             // Opening marks the score as seen and adds one to its count. Both

@@ -294,7 +294,7 @@ public class ManagerFragment extends BaseFragment {
 
     private void editBlack(user userBean) {
         showWaitDialogs("正在操作",false);
-        userBean.setUserStaue(-1);
+        userBean.setUserStaue(1);
         ApiUtil.getInstance().editUser2(userBean, new ApiResultListener() {
             @Override
             public void onResult(int statue, String reason) {

@@ -1,7 +1,7 @@
 package com.fenvolin.metronome.view.fragment;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -162,9 +162,8 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
         rotateBtn.setOnClickListener(this);
         recordVideoBtn.setOnClickListener(this);
 
-        // Until the image loads, scrollHeight is the view height. While it is 0, the play, speed
-        // and fullscreen taps are ignored.
-        guitarImg.post(() -> scrollHeight = guitarImg.getHeight());
+        // Until the image loads, scrollHeight is 0 and the play, speed and fullscreen taps are
+        // ignored.
         // Back and the back button do nothing for the first second after creation.
         guitarImg.postDelayed(() -> isFinishEnable = true, 1000);
 
@@ -307,6 +306,8 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
 
                 if (recording) {//正在录制视频
                     onStopVideo();
+                } else {
+                    requestPermission(RECORD_AUDIO_VIDEO_REQUEST, Manifest.permission.CAMERA);
                 }
                 break;
             case R.id.recordBtn://录音
@@ -314,6 +315,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
                     ToastUtil.showMsg("当前在录制视频，请先停止录制");
                     return;
                 }
+                requestPermission(RECORD_AUDIO_REQUEST, Manifest.permission.RECORD_AUDIO);
                 break;
             case R.id.stopRecordBtn://录制播放
                 onPlayRecord();
@@ -395,8 +397,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
                         stopRecordBtn.setImageDrawable(ContextCompat.getDrawable(ScrollImageActivity.this, R.mipmap.rollback_stop_sync));
                         isStartRecord = !isStartRecord;
                     } else {//重新录制
-                        startActivity(new Intent(ScrollImageActivity.this, ScrollImageRecordActivity.class)
-                                .putExtra("IMAGE_PATH1", getIntent().getStringExtra("IMAGE_PATH1")));
+                        IntentUtil.toScrollImageRecordActivity(ScrollImageActivity.this, guitarNameZh, guitarSrc);
 
                     }
                 }

@@ -114,13 +114,6 @@ public class ScrollImageCommentActivity extends Activity implements View.OnClick
         singDetailTv.setText("    " + mRecommendGuitar.getSingDetail());
         sharedPreferencesUtil = new SharedPreferencesUtil();
         scrollView.setOnClickListener(this);
-        /*测量View并且获取内容高度*/
-        guitarImg.post(new Runnable() {
-            @Override
-            public void run() {
-                scrollHeight = guitarImg.getHeight();
-            }
-        });
         guitarImg.setMinimumWidth(ViewUtil.getScreenWidth(this));
         /*加载谱子图片*/
         if (mRecommendGuitar.getGuitarSrc() != null) {

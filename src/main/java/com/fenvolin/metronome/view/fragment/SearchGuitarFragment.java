@@ -1,5 +1,6 @@
 package com.fenvolin.metronome.view.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -43,7 +44,9 @@ import org.greenrobot.eventbus.EventBus;
 public class SearchGuitarFragment extends BaseFragment {
 
     public static SearchGuitarFragment newInstance() {
-        return new SearchGuitarFragment();
+        SearchGuitarFragment fragment = new SearchGuitarFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
     @BindView(R.id.recyclerView)

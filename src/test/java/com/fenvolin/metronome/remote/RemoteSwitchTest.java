@@ -1,0 +1,133 @@
+package com.fenvolin.metronome.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.fenvolin.metronome.view.MainActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import cn.leancloud.core.PaasClient;
+import io.reactivex.plugins.RxJavaPlugins;
+import stubs.leancloud.LeanCloudServer;
+
+/** Job 2: the remote switch MainActivity reads from LeanCloud (Config) at start. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteSwitchTest {
+    static LeanCloudServer server;
+    static File dir;
+    static final AtomicInteger pending = new AtomicInteger();
+
+    /** Starts the LeanCloud stand-in and points the app (created after this) at it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        dir = Files.createTempDirectory("lc8").toFile();
+        server = new LeanCloudServer(dir);
+        server.start();
+        System.setProperty("leancloud.server", server.getUrl());
+        System.setProperty("bmob.dir", Files.createTempDirectory("bmob8").toString());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void before() throws Exception {
+        freshSdk();
+    }
+
+    @After
+    public void after() {
+        RxJavaPlugins.reset();
+    }
+
+    /**
+     * The SDK builds its client once per class loader, at the first app created in it (maybe by another
+     * test class with another server): drop it so that it is rebuilt from this app's setting, as in a
+     * fresh process. Rx tasks are counted so that {@link #settle()} knows when the request has ended.
+     */
+    static void freshSdk() throws Exception {
+        for (String name : new String[] {"apiService", "storageClient"}) {
+            Field f = PaasClient.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        RxJavaPlugins.setScheduleHandler(r -> {
+            pending.incrementAndGet();
+            return () -> {
+                try {
+                    r.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            };
+        });
+    }
+
+    static void data(String className, String json) throws Exception {
+        Files.write(new File(dir, className + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until no Rx task (request, callback) is left. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            ShadowLooper.idleMainLooper();
+            if (pending.get() == 0) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("LeanCloud request did not end");
+    }
+
+    private static MainActivity start() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void controlOnOpensConfigUrl() throws Exception {
+        data("Config", "[{\"objectId\":\"c1\",\"control\":true,\"url\":\"http://example.com/go\"}]");
+        Intent intent = shadowOf(start()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://example.com/go", intent.getDataString());
+    }
+
+    @Test
+    public void controlOffOrServerFailureGoesOn() throws Exception {
+        data("Config", "[{\"objectId\":\"c1\",\"control\":false,\"url\":\"http://example.com/go\"}]");
+        MainActivity activity = start();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+
+        data("Config", "not json"); // the server fails to answer
+        activity = start();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        // the SDK keeps its caches under the app's cache folder, none in the working folder
+        for (String name : new String[] {"persistFiles", "data", "file", "command", "stats", "PaasKeyValueCache"}) {
+            assertFalse(name, new File(name).exists());
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.fenvolin.metronome.remote;
+
+import static com.fenvolin.metronome.remote.RemoteSwitchTest.data;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.android.shopbeib.R;
+import com.android.shopbeib.web.SplashYgActivity;
+import com.android.shopbeib.web.dialog.AlertDialog;
+import com.fenvolin.metronome.view.MainActivity;
+import com.fenvolin.metronome.view.WebVesActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/** Job 11: SplashYgActivity chooses by the remote UserBean object; its privacy dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashYgTest {
+    private static final String ID = "62f3be2ff9ef3614e769ca12"; // the object the screen names
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        RemoteSwitchTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        RemoteSwitchTest.stopServer();
+    }
+
+    @Before
+    public void freshSdk() throws Exception {
+        RemoteSwitchTest.freshSdk();
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        TimeZone.setDefault(zone);
+    }
+
+    private static void userBean(String fields) throws Exception {
+        data("UserBean", "[{\"objectId\":\"" + ID + "\"," + fields + "}]");
+    }
+
+    private static SplashYgActivity start() throws Exception {
+        SplashYgActivity activity = Robolectric.buildActivity(SplashYgActivity.class).setup().get();
+        RemoteSwitchTest.settle();
+        return activity;
+    }
+
+    /** Sets the default time zone so that the clock reads hour:30 now. */
+    private static void atHour(int hour) {
+        long msOfDay = Calendar.getInstance().getTimeInMillis() % 86400000L;
+        long offset = Math.floorMod(hour * 3600000L + 1800000L - msOfDay, 86400000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43200000L ? offset - 86400000L : offset), "T8"));
+    }
+
+    private static void assertBrowser(SplashYgActivity activity, String url) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(url, intent.getDataString());
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void isshow2OpensUrlInWebScreen() throws Exception {
+        userBean("\"isshow\":2,\"url\":\"http://example.com/web\"");
+        SplashYgActivity activity = start();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebVesActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        WebVesActivity web = Robolectric.buildActivity(WebVesActivity.class, intent).setup().get();
+        WebView view = web.findViewById(com.fenvolin.metronome.R.id.webView);
+        assertEquals("http://example.com/web", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void isshow1OrOutsideHoursOpensBrowserInsideShowsDialog() throws Exception {
+        userBean("\"isshow\":1,\"url\":\"http://example.com/one\"");
+        assertBrowser(start(), "http://example.com/one");
+
+        userBean("\"isshow\":3,\"url\":\"http://example.com/three\",\"startHour\":20,\"endHour\":6");
+        atHour(20);
+        assertBrowser(start(), "http://example.com/three");
+        atHour(6);
+        assertBrowser(start(), "http://example.com/three");
+        atHour(12); // after the end and before the start hour
+        SplashYgActivity activity = start();
+        dialog();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void otherIsshowShowsDialogWithPolicyAndAgree() throws Exception {
+        userBean("\"isshow\":4,\"url\":\"http://example.com/other\"");
+        SplashYgActivity activity = start();
+        Dialog dialog = dialog();
+        dialog.findViewById(R.id.tv_privacy_policy).performClick();
+        Intent policy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebVesActivity.class.getName(), policy.getComponent().getClassName());
+        String url = policy.getStringExtra("url");
+        assertTrue(url.startsWith("file:///android_asset/"));
+        assertNotNull(activity.getAssets().open(url.substring("file:///android_asset/".length())));
+
+        dialog.findViewById(R.id.tv_agree).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failureShowsDialogAndRefuseCloses() throws Exception {
+        data("UserBean", "[]"); // the object is not found
+        SplashYgActivity activity = start();
+        Dialog dialog = dialog();
+        dialog.findViewById(R.id.tv_no_used).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("隐私政策"));
+        assertTrue(!dialog.isShowing() && activity.isFinishing());
+    }
+}

@@ -1,0 +1,145 @@
+package com.fenvolin.metronome.score;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.util.FileUtil;
+import com.fenvolin.metronome.view.MainActivity;
+import com.fenvolin.metronome.view.fragment.MyWorksMainFragment;
+import com.fenvolin.metronome.view.fragment.RecordListFragment;
+import com.fenvolin.metronome.view.fragment.RecordVideoListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** My works (MyWorksMainFragment), opened as HomeMainFragment opens it: start, then setCurrTab. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWorksTest extends ScoreHostTest {
+    static final long TIME = 1700000000000L;
+    static final String SHOWN = "(" + new SimpleDateFormat("yy-MM-dd HH:mm").format(new Date(TIME)) + ")";
+    MainActivity host;
+
+    static File file(String folder, String name) throws Exception {
+        File dir = new File(FileUtil.getSdCardPath() + "/GuitarSpectrum/" + folder);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        f.createNewFile();
+        return f;
+    }
+
+    MyWorksMainFragment works(int tab) {
+        host = host();
+        MyWorksMainFragment works = MyWorksMainFragment.newInstance();
+        host.getTopFragment().start(works);
+        works.setCurrTab(tab);
+        idle(100); // the pager adds its pages at layout
+        assertEquals(tab, ((ViewPager) works.getView().findViewById(R.id.viewPager)).getCurrentItem());
+        return works;
+    }
+
+    static View list(MyWorksMainFragment works, Class<?> type) {
+        return works.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        idle(0);
+    }
+
+    @Test
+    public void worksListPlaysSharesAndDeletes() throws Exception {
+        File song = file("Records", "Song(" + TIME + ").m4a");
+        file("Video", "Clip(" + TIME + ").mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        MyWorksMainFragment works = works(0);
+        View records = list(works, RecordListFragment.class);
+        assertEquals("1:Song" + SHOWN, text(records, R.id.recordName));
+
+        tap(records, R.id.clickBtn);
+        View play = dialog();
+        assertEquals(song.getName(), text(play, R.id.nameTv));
+        idle(100); // prepared
+        assertTrue(text(play, R.id.totalTimeTv).endsWith(":05")); // 65 s
+        SeekBar bar = play.findViewById(R.id.progress);
+        assertEquals(65, bar.getMax());
+        frames(host, 3100);
+        assertEquals(3, bar.getProgress());
+        assertTrue(text(play, R.id.currTimeTv).endsWith(":03"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(records, R.id.shareRecord);
+        tap(dialog(), R.id.shareFavorite);
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertEquals("【Song】", chooser.getStringExtra(Intent.EXTRA_TITLE));
+
+        tap(records, R.id.deleteRecord);
+        assertTrue(song.exists());
+        tapDialog(R.id.confirm);
+        assertFalse(song.exists());
+        assertEquals(View.VISIBLE, records.findViewById(R.id.noDataLayout).getVisibility());
+
+        works.setCurrTab(1);
+        View videos = list(works, RecordVideoListFragment.class);
+        assertEquals("1:Clip" + SHOWN, text(videos, R.id.recordName));
+        tap(videos, R.id.clickBtn);
+        Intent view = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("video/mp4", view.getType());
+        assertTrue(view.getData().getPath().endsWith("/GuitarSpectrum/Video/Clip(" + TIME + ").mp4"));
+    }
+
+    @Test
+    public void recordNamesAndShareTargets() throws Exception {
+        // a record is "<score name>(<millis>)": the last brackets hold the time
+        file("Records", "A(live)(" + TIME + ").m4a");
+        File gone = file("Video", "Take(" + TIME + ").mp4");
+        MyWorksMainFragment works = works(1);
+        assertEquals("1:A(live)" + SHOWN, text(list(works, RecordListFragment.class), R.id.recordName));
+
+        View videos = list(works, RecordVideoListFragment.class);
+        tap(videos, R.id.shareRecord);
+        View sheet = dialog();
+        tap(sheet, R.id.shareWx);
+        assertEquals("暂不支持分享微信好友", ShadowToast.getTextOfLatestToast());
+        tap(sheet, R.id.shareQQ);
+        assertEquals("未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(host.getPackageManager()).installPackage(qq);
+        tap(videos, R.id.shareRecord);
+        tap(dialog(), R.id.shareQQ);
+        assertEquals("分享到QQ", shadowOf(host).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE));
+
+        gone.delete();
+        tap(videos, R.id.shareRecord);
+        tap(dialog(), R.id.shareFavorite);
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+}
