@@ -70,10 +70,17 @@ public abstract class BaseFragment extends SwipeBackFragment {
         onFirstLoadData();
     }
 
+    /**
+     * Unbound in onDestroy, not onDestroyView: pages use their views in onDestroy (e.g. the
+     * metronome stops its ticker and resets controlBtn there). A page's waiting dialog goes with it.
+     */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
+    public void onDestroy() {
+        super.onDestroy();
+        hideWaitDialog();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     public WeightToolbar getWeightToolbar() {

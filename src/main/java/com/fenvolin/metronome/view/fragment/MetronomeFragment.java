@@ -553,6 +553,10 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                     currNoteNum = 5;
                     break;
             }
+            setTextView();
+            if (isStart){
+                onStartBear();
+            }
         });
         dialog.showDialog(view);
     }

@@ -1,0 +1,83 @@
+package com.fenvolin.metronome.metronome;
+
+import static com.fenvolin.metronome.metronome.MetronomeTest.click;
+import static com.fenvolin.metronome.metronome.MetronomeTest.launch;
+import static com.fenvolin.metronome.metronome.MetronomeTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.util.UserUtil;
+import com.fenvolin.metronome.view.MainActivity;
+import com.fenvolin.metronome.view.fragment.FeedbackFragment;
+import com.fenvolin.metronome.view.fragment.MetronomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** Job 7: the feedback page, opened from the metronome's drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+    static {
+        MetronomeTest.env();
+    }
+
+    private static MainActivity feedback() {
+        MainActivity a = launch().get();
+        DrawerBackTest.toggleDrawer(a);
+        click(a, R.id.backBackTv);
+        assertTrue(a.getTopFragment() instanceof FeedbackFragment);
+        return a;
+    }
+
+    @Test
+    public void commitEnabledWithTextWaitsThenToastsAndReturns() {
+        MainActivity a = feedback();
+        EditText edit = a.findViewById(R.id.editText);
+        assertFalse(a.findViewById(R.id.commitBtn).isEnabled());
+        edit.setText("  ");
+        assertFalse(a.findViewById(R.id.commitBtn).isEnabled());
+        edit.setText("节拍很准");
+        assertTrue(a.findViewById(R.id.commitBtn).isEnabled());
+        click(a, R.id.commitBtn);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        assertEquals(a.getString(R.string.waiting), text(wait, R.id.loadingTv));
+        ShadowLooper.idleMainLooper(1499, TimeUnit.MILLISECONDS);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertEquals("提交成功，我们会认真对待", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.getTopFragment() instanceof MetronomeFragment);
+        assertFalse(wait.isShowing());
+        assertFalse(UserUtil.getManager());
+    }
+
+    @Test
+    public void emptyCommitToastsAndAdminPhraseUnlocksManagerMode() {
+        MainActivity a = feedback();
+        click(a, R.id.commitBtn);
+        assertEquals("请输入意见反馈", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // the phrase as the code holds it (a placeholder), nothing decoded
+        ((EditText) a.findViewById(R.id.editText)).setText("<ADMIN_PASSPHRASE>");
+        click(a, R.id.commitBtn);
+        assertEquals("已解锁管理员模式", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserUtil.getManager());
+        assertNull(ShadowDialog.getLatestDialog());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(a.getTopFragment() instanceof FeedbackFragment);
+    }
+}

@@ -1,0 +1,85 @@
+package com.fenvolin.metronome.metronome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.util.SharedPreferencesUtil;
+import com.fenvolin.metronome.view.MainActivity;
+import com.fenvolin.metronome.view.fragment.MetronomeFragment;
+import com.fenvolin.metronome.view.fragment.system.SplashFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+/** Job 1: the privacy agreement on the first run. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+    static {
+        MetronomeTest.env();
+    }
+
+    @After
+    public void rxReset() {
+        RxJavaPlugins.reset();
+    }
+
+    private static Dialog firstRun(MainActivity a) {
+        ShadowLooper.idleMainLooper();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals(a.getString(R.string.private_agreement_title), MetronomeTest.text(d, R.id.dialogTitle));
+        assertEquals(a.getString(R.string.private_info), MetronomeTest.text(d, R.id.dialogMessage));
+        return d;
+    }
+
+    @Test
+    public void agreeOpensMetronomeAfterOneSecondAndLaterRunsSkipTheDialog() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog d = firstRun(a);
+        d.findViewById(R.id.confirm).performClick();
+        assertFalse(d.isShowing());
+        ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
+        assertTrue(a.getTopFragment() instanceof SplashFragment);
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertTrue(a.getTopFragment() instanceof MetronomeFragment);
+
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(d, ShadowDialog.getLatestDialog());
+        assertTrue(later.getTopFragment() instanceof MetronomeFragment);
+    }
+
+    @Test
+    public void refuseToastsAndClosesTheApp() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog d = firstRun(a);
+        d.findViewById(R.id.cancel).performClick();
+        assertFalse(d.isShowing());
+        assertEquals("即将退出应用", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        clock.advanceTimeBy(999, TimeUnit.MILLISECONDS);
+        assertFalse(a.isFinishing());
+        clock.advanceTimeBy(1, TimeUnit.MILLISECONDS);
+        assertTrue(a.isFinishing());
+        assertTrue(a.getTopFragment() instanceof SplashFragment);
+        assertTrue(new SharedPreferencesUtil().getIsFirstToApp());
+    }
+}
