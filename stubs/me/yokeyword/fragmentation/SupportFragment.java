@@ -21,7 +21,6 @@ public class SupportFragment extends Fragment {
         FragmentManager fm = getFragmentManager();
         fm.beginTransaction().add(getId(), toFragment).hide(this).addToBackStack(null)
                 .commitAllowingStateLoss();
-        fm.executePendingTransactions();
     }
 
     /**

@@ -2,8 +2,8 @@ package com.fenvolin.metronome.guitar;
 
 import static org.junit.Assert.*;
 
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -68,7 +68,7 @@ public class GuitarRulesTest extends GuitarHostTest {
         host(numbered(60, i -> "无名|0"));
         click(open(HomeMainFragment.newInstance()).getView().findViewById(R.id.newMoreBtn));
         Fragment main = top();
-        ((TabLayout) main.getView().findViewById(R.id.tabLayout)).getTabAt(2).select();
+        assertEquals(2, ((ViewPager) main.getView().findViewById(R.id.viewPager)).getCurrentItem());
         RecyclerView[] list = new RecyclerView[1];
         await(() -> {
             for (Fragment f : main.getChildFragmentManager().getFragments()) {

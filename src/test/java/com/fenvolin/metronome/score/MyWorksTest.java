@@ -49,6 +49,7 @@ public class MyWorksTest extends ScoreHostTest {
         MyWorksMainFragment works = MyWorksMainFragment.newInstance();
         host.getTopFragment().start(works);
         works.setCurrTab(tab);
+        idle(100); // the page is added
         idle(100); // the pager adds its pages at layout
         assertEquals(tab, ((ViewPager) works.getView().findViewById(R.id.viewPager)).getCurrentItem());
         return works;

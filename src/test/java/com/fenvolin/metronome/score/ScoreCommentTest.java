@@ -59,6 +59,7 @@ public class ScoreCommentTest extends ScoreHostTest {
         MainActivity host = host();
         GuitarRecommendFragment list = GuitarRecommendFragment.newInstance();
         host.getTopFragment().start(list);
+        idle(100);
         RecyclerView rows = list.getView().findViewById(R.id.recycleView);
         await(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).performClick();
