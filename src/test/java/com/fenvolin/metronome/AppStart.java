@@ -1,6 +1,7 @@
 package com.fenvolin.metronome;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,10 +9,12 @@ import android.widget.TextView;
 import com.fenvolin.metronome.util.SharedPreferencesUtil;
 import com.fenvolin.metronome.view.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,9 +32,11 @@ import stubs.leancloud.LeanCloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
-    private static final LeanCloudServer server;
+    private static LeanCloudServer server;
 
-    static {
+    /** Runs before Robolectric creates the app, so MyApp reads these settings. */
+    @BeforeClass
+    public static void servers() {
         try {
             String data = System.getProperty("lc.data");
             File dir = data != null ? new File(data) : Files.createTempDirectory("leancloud").toFile();
@@ -72,6 +77,9 @@ public class AppStart {
     private static void print(String title, MainActivity activity) {
         System.out.println("==== " + title + " ====");
         texts(activity.getWindow().getDecorView(), "  ");
+        for (Intent i; (i = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("  [started " + i.getAction() + " " + i.getDataString() + "]");
+        }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 System.out.println("  -- dialog --");
