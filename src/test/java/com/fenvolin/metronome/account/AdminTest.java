@@ -12,12 +12,8 @@ import com.fenvolin.metronome.util.UserUtil;
 import com.fenvolin.metronome.view.fragment.home.HomeMainFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AdminTest extends HostTest {
 
@@ -29,7 +25,7 @@ public class AdminTest extends HostTest {
     }
 
     static void menuItem(int position) {
-        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        ListView items = popup();
         items.measure(500, 2000);
         items.layout(0, 0, 500, 2000);
         click(items.getChildAt(position));
@@ -42,8 +38,8 @@ public class AdminTest extends HostTest {
 
     void pushedAndLeft(String message) {
         assertEquals(message, inbox().get(inbox().size() - 1).getMsg());
-        assertEquals("推送成功", ShadowToast.getTextOfLatestToast());
-        idle();
+        assertEquals("推送成功", toast());
+        idle(0);
         assertEquals(HomeMainFragment.class, top().getClass());
     }
 
@@ -62,11 +58,11 @@ public class AdminTest extends HostTest {
 
         click(row(list, 1).findViewById(R.id.blackTv));
         confirm();
-        assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("拉黑成功", toast());
         click(row(list, 2).findViewById(R.id.popupTv));
         menuItem(5);
         confirm();
-        assertEquals("充值成功，请再次查询", ShadowToast.getTextOfLatestToast());
+        assertEquals("充值成功，请再次查询", toast());
         assertEquals(-1, row("20240002").getUserScore());
 
         search(page, "20240003");
@@ -76,7 +72,7 @@ public class AdminTest extends HostTest {
         search(page, ME);
         click(row(list, 0).findViewById(R.id.popupTv));
         menuItem(1);
-        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.pushBox)).setChecked(true);
+        ((CheckBox) dialog().findViewById(R.id.pushBox)).setChecked(true);
         confirm();
         assertEquals(200, row(ME).getUserScore());
         pushedAndLeft("您充值的200积分已经到账，注意查验。若积分没有更新，请通过意见反馈通知我们。");

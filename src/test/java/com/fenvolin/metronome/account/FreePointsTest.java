@@ -16,14 +16,10 @@ import com.fenvolin.metronome.view.fragment.ScoreFreeRecommendFragment;
 import com.fenvolin.metronome.view.fragment.home.HomeMainFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class FreePointsTest extends HostTest {
     static void submit(Fragment tab, String code) {
@@ -45,20 +41,20 @@ public class FreePointsTest extends HostTest {
 
         ScoreFreeQQFragment qq = tab(ScoreFreeQQFragment.class);
         submit(qq, "hh1234");
-        assertEquals("已赠送100积分", ShadowToast.getTextOfLatestToast());
+        assertEquals("已赠送100积分", toast());
         assertDone(qq, R.id.commitBtn, "已完成");
 
         ScoreFreeRecommendFragment store = tab(ScoreFreeRecommendFragment.class);
         click(store.getView().findViewById(R.id.commendBtn));
-        assertEquals("market://details?id=com.xhh.guitar", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.xhh.guitar", started().getDataString());
         controller.pause().stop();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        idle(5000);
         controller.start().resume();
         assertDone(store, R.id.commendBtn, "已完成评分");
 
         ScoreFreeCodeFragment invite = tab(ScoreFreeCodeFragment.class);
         submit(invite, "20249999");
-        assertEquals("已赠送100积分", ShadowToast.getTextOfLatestToast());
+        assertEquals("已赠送100积分", toast());
         assertDone(invite, R.id.commitBtn, "已完成");
 
         assertEquals(300, row(ME).getUserScore());
@@ -69,7 +65,7 @@ public class FreePointsTest extends HostTest {
         assertEquals("加群赠送", records.get(0).getType());
         assertEquals("评论赠送", records.get(1).getType());
         assertEquals("邀请赠送", records.get(2).getType());
-        assertEquals("积分：300", text(activity.getWindow().getDecorView(), R.id.integralTv));
+        assertEquals("积分：300", text(activity, R.id.integralTv));
     }
 
     @Test
@@ -81,7 +77,7 @@ public class FreePointsTest extends HostTest {
         String[] toasts = {"请输入邀请用户ID", "对方ID无效", "对方ID无效", "不存在该用户", "每次尝试需要等待间隔30秒"};
         for (int i = 0; i < tries.length; i++) {
             submit(invite, tries[i]);
-            assertEquals(tries[i], toasts[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(tries[i], toasts[i], toast());
             assertEquals(i == 4 ? tries[i] : "", text(invite.getView(), R.id.codeEdit));
         }
         user("20248888", 0, 0, false);
@@ -104,8 +100,8 @@ public class FreePointsTest extends HostTest {
 
         user(ME, -1, 0, true);
         open(R.id.freeBtn);
-        assertEquals("积分：月VIP", text(activity.getWindow().getDecorView(), R.id.integralTv));
-        assertEquals("包月vip，可无限下载", ShadowToast.getTextOfLatestToast());
+        assertEquals("积分：月VIP", text(activity, R.id.integralTv));
+        assertEquals("包月vip，可无限下载", toast());
         assertEquals(HomeMainFragment.class, top().getClass());
     }
 }

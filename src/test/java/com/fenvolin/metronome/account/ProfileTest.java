@@ -17,8 +17,6 @@ import com.fenvolin.metronome.util.SharedPreferencesUtil;
 import com.fenvolin.metronome.util.UserUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -38,12 +36,12 @@ public class ProfileTest extends HostTest {
         click(v.findViewById(R.id.userIdLayout));
         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(ME, cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("用户id已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户id已复制到剪切板", toast());
 
         table("VersionInfo", "[{'versionCode':'9999','upgradeInfo':'修复若干问题','upgradeType':1}]");
         click(v.findViewById(R.id.updateTv));
-        Dialog upgrade = ShadowDialog.getLatestDialog();
-        assertEquals("修复若干问题", text(upgrade.getWindow().getDecorView(), R.id.dialogMessage));
+        Dialog upgrade = dialog();
+        assertEquals("修复若干问题", text(upgrade, R.id.dialogMessage));
         upgrade.dismiss();
 
         click(v.findViewById(R.id.uploadTv));
@@ -61,7 +59,7 @@ public class ProfileTest extends HostTest {
 
         RecyclerView list = open(R.id.messageRecordBtn).getView().findViewById(R.id.recycleView);
         assertFalse(UserUtil.getMessageNew("isNewMessage"));
-        waitFor(() -> list.getAdapter() != null);
+        await(100, 20, 0, () -> list.getAdapter() != null);
         assertEquals("新消息", text(row(list, 0), R.id.msgTv));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.newImg).getVisibility());
 
@@ -79,7 +77,7 @@ public class ProfileTest extends HostTest {
     public void scoreListNewestFirstAndEmptyView() throws Exception {
         user(ME, 0, 0, true);
         View noData = open(R.id.scoreRecordBtn).getView().findViewById(R.id.noDataLayout);
-        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        await(100, 20, 0, () -> noData.getVisibility() == View.VISIBLE);
         back();
 
         DbSQLHandle db = new DbSQLHandle(MyApp.getContext());
@@ -88,7 +86,7 @@ public class ProfileTest extends HostTest {
         UserUtil.setMessageNew("isNewScore", true);
         RecyclerView list = open(R.id.scoreRecordBtn).getView().findViewById(R.id.recycleView);
         assertFalse(UserUtil.getMessageNew("isNewScore"));
-        waitFor(() -> list.getAdapter() != null);
+        await(100, 20, 0, () -> list.getAdapter() != null);
         assertEquals("月VIP充值", text(row(list, 0), R.id.msgTv));
         assertEquals("月VIP", text(row(list, 0), R.id.scoreTv));
         assertEquals("+100", text(row(list, 1), R.id.scoreTv));
@@ -99,7 +97,7 @@ public class ProfileTest extends HostTest {
         user(ME, 0, 0, true);
         Spinner spinner = open(R.id.setBtn).getView().findViewById(R.id.spinner);
         spinner.setSelection(2);
-        idle();
+        idle(0);
         assertEquals(2, new SharedPreferencesUtil().getInt("videoQuality", 0));
         back();
         spinner = open(R.id.setBtn).getView().findViewById(R.id.spinner);

@@ -17,7 +17,6 @@ import com.fenvolin.metronome.data.db.DbSQLHandle;
 import com.fenvolin.metronome.util.UserUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +35,7 @@ public class PushTest extends HostTest {
         Context c = MyApp.getContext();
         c.sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE).setPackage(c.getPackageName())
                 .putExtra("msg", "{\"alert\":\"" + alert + "\"}"));
-        idle();
+        idle(0);
     }
 
     @Test
@@ -64,7 +63,7 @@ public class PushTest extends HostTest {
         assertEquals(1, inbox().size());
 
         push("#强制下线");
-        assertEquals("您已被强制下线", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已被强制下线", toast());
         assertNull(UserUtil.getUser());
         assertNull(UserUtil.getUserId());
         assertEquals(1, inbox().size());
@@ -99,11 +98,11 @@ public class PushTest extends HostTest {
         user(ME, 0, 0, true);
         api.modifyInstallationUser(ME);
         api.pushMessage("20240002", "给别人", (code, reason) -> results.add(reason));
-        idle();
+        idle(0);
         assertEquals(0, inbox().size());
         assertEquals("推送成功", results.get(3));
         api.pushMessage(null, "给所有人", (code, reason) -> results.add(code));
-        idle();
+        idle(0);
         assertEquals("给所有人", inbox().get(0).getMsg());
         api.pushMessage(ME, "", (code, reason) -> results.add(code));
         assertEquals(-1, results.get(5));

@@ -20,12 +20,8 @@ import com.fenvolin.metronome.view.fragment.newversion.CollectGuitarFragment;
 import com.fenvolin.metronome.weight.FlyBanner;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The rules the guitar screens rest on: list selection, singer order, filters, daily previews. */
-@RunWith(RobolectricTestRunner.class)
 public class GuitarRulesTest extends GuitarHostTest {
 
     /** Rows g0..g(n-1); authors and types by index. */
@@ -115,16 +111,16 @@ public class GuitarRulesTest extends GuitarHostTest {
             assertTrue(dialog.isShowing());
             dialog.dismiss();
             idle(0);
-            assertEquals("今日剩余预览次数：" + left + "次", ShadowToast.getTextOfLatestToast());
+            assertEquals("今日剩余预览次数：" + left + "次", toast());
         }
         dialog.onShow(guitar);
         assertFalse(dialog.isShowing());
-        assertEquals("今日预览次数已用完", ShadowToast.getTextOfLatestToast());
+        assertEquals("今日预览次数已用完", toast());
         // a new day starts the count again
         PreferencesUtils.getInstance().putString("dataTime", CommonUtil.getYMD(System.currentTimeMillis() - 86400000L));
         dialog.onShow(guitar);
         assertTrue(dialog.isShowing());
-        assertEquals("晴天(周杰伦)", text(dialog.getWindow().getDecorView(), R.id.authorTv));
+        assertEquals("晴天(周杰伦)", text(dialog, R.id.authorTv));
         assertEquals(4, PreferencesUtils.getInstance().getInt("priviewTime", 5));
     }
 }

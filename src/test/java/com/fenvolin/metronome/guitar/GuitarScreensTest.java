@@ -12,7 +12,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvolin.metronome.R;
@@ -26,24 +25,18 @@ import com.fenvolin.metronome.view.fragment.newversion.CollectGuitarFragment;
 import com.fenvolin.metronome.weight.FlyBanner;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** One test per job of the guitar screens, each started as its caller starts it. */
-@RunWith(RobolectricTestRunner.class)
 public class GuitarScreensTest extends GuitarHostTest {
 
     private static String dialogTitle() {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         assertTrue(d.isShowing());
         d.dismiss();
-        return text(d.getWindow().getDecorView(), R.id.dialogTitle);
+        return text(d, R.id.dialogTitle);
     }
 
     private Fragment tab(HomeMainFragment home, int index) {
@@ -56,10 +49,7 @@ public class GuitarScreensTest extends GuitarHostTest {
         View v = home.getView();
         DrawerLayout drawer = v.findViewById(R.id.drawerLayout);
         click(v.findViewById(R.id.titleTv));
-        for (int i = 0; i < 60; i++) {
-            idle(16);
-            drawer.computeScroll();
-        }
+        slide(drawer);
         assertTrue(drawer.isDrawerOpen(v.findViewById(R.id.leftDrawerView)));
         click(v.findViewById(R.id.tabVideo));
         assertTrue(tab(home, 0).isHidden());
@@ -85,7 +75,7 @@ public class GuitarScreensTest extends GuitarHostTest {
         click(v.findViewById(R.id.aboutTv));
         assertEquals(activity.getString(R.string.aboutUs), dialogTitle());
         click(v.findViewById(R.id.updateTv));
-        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前已是最新版本", toast());
         click(v.findViewById(R.id.commendTv));
         assertEquals("market://details?id=com.fenvolin.metronome", started().getDataString());
         click(v.findViewById(R.id.searchTv));
@@ -232,8 +222,7 @@ public class GuitarScreensTest extends GuitarHostTest {
     private static void menu(RecyclerView list, int row, int item) {
         idle(100);
         list.findViewHolderForAdapterPosition(row).itemView.performLongClick();
-        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-        click(items.getAdapter().getView(item, null, items).findViewById(R.id.text1));
+        pick(item);
     }
 
     @Test
@@ -249,8 +238,8 @@ public class GuitarScreensTest extends GuitarHostTest {
         Files.write(new File(dir, "晴天.png").toPath(), new byte[]{1});
         Files.write(new File(dir, "蓝莲花.png").toPath(), new byte[]{1});
         View v = open(IndexFragment.newInstance()).getView();
-        Dialog upgrade = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.upgrade), text(upgrade.getWindow().getDecorView(), R.id.dialogTitle));
+        Dialog upgrade = dialog();
+        assertEquals(activity.getString(R.string.upgrade), text(upgrade, R.id.dialogTitle));
 
         RecyclerView list = v.findViewById(R.id.recycleView);
         assertEquals(3, count(list));
@@ -260,7 +249,7 @@ public class GuitarScreensTest extends GuitarHostTest {
         assertEquals(3, count(list));
         assertEquals("成都(资源不存在)", text(row(list, 2), R.id.imgName));
         click(row(list, 2));
-        assertEquals("资源不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("资源不存在", toast());
         assertNull(started());
         click(row(list, 0));
         assertEquals(new File(dir, "晴天.png").getPath(), started().getStringExtra("IMAGE_PATH1"));
@@ -270,7 +259,7 @@ public class GuitarScreensTest extends GuitarHostTest {
         menu(list, 1, 1);
         assertEquals("蓝莲花", text(row(list, 0), R.id.imgName));
         menu(list, 1, 0);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        tapDialog(R.id.confirm);
         assertEquals(2, count(list));
         assertFalse(new File(dir, "晴天.png").exists());
         assertEquals(2, db.getAll().size());

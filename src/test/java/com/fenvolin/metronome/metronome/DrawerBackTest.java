@@ -1,8 +1,5 @@
 package com.fenvolin.metronome.metronome;
 
-import static com.fenvolin.metronome.metronome.MetronomeTest.click;
-import static com.fenvolin.metronome.metronome.MetronomeTest.launch;
-import static com.fenvolin.metronome.metronome.MetronomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,25 +12,19 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.TestHost;
 import com.fenvolin.metronome.view.MainActivity;
 import com.fenvolin.metronome.view.fragment.FeedbackFragment;
 import com.fenvolin.metronome.weight.WeightToolbar;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-
 /** Jobs 6 and 8: the metronome's drawer and its back handling. */
-@RunWith(RobolectricTestRunner.class)
-public class DrawerBackTest {
+public class DrawerBackTest extends TestHost {
     static {
-        MetronomeTest.env();
+        env();
     }
 
     /** The toolbar's menu image toggles the drawer; answers whether it is open then. */
@@ -43,19 +34,16 @@ public class DrawerBackTest {
         return slide(a);
     }
 
-    /** The host draws no frames here: runs the drawer's slide as frames would, for 1 s; open then? */
+    /** Runs the drawer's slide; open then? */
     static boolean slide(MainActivity a) {
         DrawerLayout drawer = a.findViewById(R.id.drawerLayout);
-        for (int i = 0; i < 60; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            drawer.computeScroll();
-        }
+        slide(drawer);
         return drawer.isDrawerOpen(a.findViewById(R.id.rightMenuLayout));
     }
 
     private static void assertDialog(MainActivity a, int item, int title, int message) {
         click(a, item);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         assertTrue(d.isShowing());
         assertEquals(a.getString(title), text(d, R.id.dialogTitle));
         assertEquals(a.getString(message), text(d, R.id.dialogMessage));
@@ -72,15 +60,15 @@ public class DrawerBackTest {
         assertDialog(a, R.id.privateTv, R.string.private_agreement_title, R.string.private_info);
         assertDialog(a, R.id.aboutTv, R.string.aboutUs, R.string.about_us_info);
         click(a, R.id.updateTv);
-        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前已是最新版本", toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store takes it
         click(a, R.id.goodTv);
-        assertEquals("需要安装vivo,oppo等应用市场", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("需要安装vivo,oppo等应用市场", toast());
+        assertNull(started(a));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         click(a, R.id.goodTv);
-        Intent market = shadowOf(a).getNextStartedActivity();
+        Intent market = started(a);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.fenvolin.metronome", market.getDataString());
 
@@ -94,9 +82,9 @@ public class DrawerBackTest {
         assertTrue(toggleDrawer(a));
         a.onBackPressed();
         assertFalse(slide(a));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(toast());
         a.onBackPressed();
-        assertEquals("再按一次狠心退出", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次狠心退出", toast());
         Thread.sleep(2500); // the window closes on its own timer, in real time
         a.onBackPressed();
         assertEquals(2, ShadowToast.shownToastCount());

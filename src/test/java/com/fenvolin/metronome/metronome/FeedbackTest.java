@@ -1,8 +1,5 @@
 package com.fenvolin.metronome.metronome;
 
-import static com.fenvolin.metronome.metronome.MetronomeTest.click;
-import static com.fenvolin.metronome.metronome.MetronomeTest.launch;
-import static com.fenvolin.metronome.metronome.MetronomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,25 +9,18 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.TestHost;
 import com.fenvolin.metronome.util.UserUtil;
 import com.fenvolin.metronome.view.MainActivity;
 import com.fenvolin.metronome.view.fragment.FeedbackFragment;
 import com.fenvolin.metronome.view.fragment.MetronomeFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 /** Job 7: the feedback page, opened from the metronome's drawer. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
+public class FeedbackTest extends TestHost {
     static {
-        MetronomeTest.env();
+        env();
     }
 
     private static MainActivity feedback() {
@@ -51,14 +41,14 @@ public class FeedbackTest {
         edit.setText("节拍很准");
         assertTrue(a.findViewById(R.id.commitBtn).isEnabled());
         click(a, R.id.commitBtn);
-        Dialog wait = ShadowDialog.getLatestDialog();
+        Dialog wait = dialog();
         assertTrue(wait.isShowing());
         assertEquals(a.getString(R.string.waiting), text(wait, R.id.loadingTv));
-        ShadowLooper.idleMainLooper(1499, TimeUnit.MILLISECONDS);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertEquals("提交成功，我们会认真对待", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper();
+        idle(1499);
+        assertNull(toast());
+        idle(1);
+        assertEquals("提交成功，我们会认真对待", toast());
+        idle(0);
         assertTrue(a.getTopFragment() instanceof MetronomeFragment);
         assertFalse(wait.isShowing());
         assertFalse(UserUtil.getManager());
@@ -68,16 +58,16 @@ public class FeedbackTest {
     public void emptyCommitToastsAndAdminPhraseUnlocksManagerMode() {
         MainActivity a = feedback();
         click(a, R.id.commitBtn);
-        assertEquals("请输入意见反馈", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("请输入意见反馈", toast());
+        assertNull(dialog());
 
         // the phrase as the code holds it (a placeholder), nothing decoded
         ((EditText) a.findViewById(R.id.editText)).setText("<ADMIN_PASSPHRASE>");
         click(a, R.id.commitBtn);
-        assertEquals("已解锁管理员模式", ShadowToast.getTextOfLatestToast());
+        assertEquals("已解锁管理员模式", toast());
         assertTrue(UserUtil.getManager());
-        assertNull(ShadowDialog.getLatestDialog());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(dialog());
+        idle(2000);
         assertTrue(a.getTopFragment() instanceof FeedbackFragment);
     }
 }

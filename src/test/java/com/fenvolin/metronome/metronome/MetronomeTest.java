@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -19,56 +18,34 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.TestHost;
 import com.fenvolin.metronome.util.SharedPreferencesUtil;
 import com.fenvolin.metronome.view.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import stubs.leancloud.LeanCloudServer;
 
 /** Jobs 2-5 on the metronome screen, from MainActivity on a later run, and their rules. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
-public class MetronomeTest {
+public class MetronomeTest extends TestHost {
     static {
         env();
     }
 
     static TestScheduler clock;
-
-    /** LeanCloud stand-in on loopback (no Config: remote switch off), fresh Bmob folder. */
-    static void env() {
-        try {
-            LeanCloudServer server = new LeanCloudServer(Files.createTempDirectory("lc-t3").toFile());
-            server.start();
-            System.setProperty("leancloud.server", server.getUrl());
-            System.setProperty("bmob.dir", Files.createTempDirectory("bmob-t3").toString());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     @Before
     public void rxClock() {
@@ -76,44 +53,15 @@ public class MetronomeTest {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
     }
 
-    @After
-    public void rxReset() {
-        RxJavaPlugins.reset();
-    }
-
-    /** A later run: MainActivity, then the splash opens the metronome after 1 s. */
-    static ActivityController<MainActivity> launch() {
-        new SharedPreferencesUtil().setIsFirstToApp(false);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return c;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     static void tick(long ms) {
         clock.advanceTimeBy(ms, TimeUnit.MILLISECONDS);
-        ShadowLooper.idleMainLooper();
+        idle(0);
     }
 
     /** Picks a row of a button's MenuHelperDialog. */
     static void menu(Activity a, int button, int row) {
         click(a, button);
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.listView);
-        list.getAdapter().getView(row, null, list).findViewById(R.id.text1).performClick();
-        ShadowLooper.idleMainLooper();
+        pick(row);
     }
 
     /** Down at (fx, fy) of the size, moved (dx, dy) px, up. */
@@ -124,7 +72,7 @@ public class MetronomeTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        ShadowLooper.idleMainLooper();
+        idle(0);
     }
 
     static String total(Activity a) {
@@ -239,20 +187,20 @@ public class MetronomeTest {
             touch(a, R.id.topLayout, 0.01f, 0.5f, 0, 0);
         }
         assertEquals("速度40", text(a, R.id.speedTv));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(toast());
         touch(a, R.id.topLayout, 0.5f, 0.5f, -50, 0);
         touch(a, R.id.topLayout, 0.01f, 0.5f, 0, 0);
         assertEquals("速度40", text(a, R.id.speedTv));
-        assertEquals("不能再慢了", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能再慢了", toast());
         for (int i = 0; i < 200; i++) {
             touch(a, R.id.topLayout, 0.99f, 0.5f, 0, 0);
         }
         assertEquals("速度240", text(a, R.id.speedTv));
-        assertEquals("不能再慢了", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能再慢了", toast());
         touch(a, R.id.topLayout, 0.5f, 0.5f, 50, 0);
         touch(a, R.id.topLayout, 0.99f, 0.5f, 0, 0);
         assertEquals("速度240", text(a, R.id.speedTv));
-        assertEquals("不能再快了", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能再快了", toast());
     }
 
     @Test
@@ -273,13 +221,13 @@ public class MetronomeTest {
         menu(a, R.id.effectBtn, 1);
         tick(750);
         assertTrue(shadowOf(cameras).getTorchMode("0"));
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        idle(200);
         assertFalse(shadowOf(cameras).getTorchMode("0"));
         menu(a, R.id.effectBtn, 2);
         tick(750);
         ImageView root = a.findViewById(R.id.rootView);
         assertEquals(R.mipmap.ic_bg_light, shadowOf(root.getDrawable()).getCreatedFromResId());
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        idle(200);
         assertEquals(R.mipmap.ic_bg, shadowOf(root.getDrawable()).getCreatedFromResId());
         menu(a, R.id.effectBtn, 3);
         tick(750);

@@ -8,19 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.TestHost;
 import com.fenvolin.metronome.util.SharedPreferencesUtil;
 import com.fenvolin.metronome.view.MainActivity;
 import com.fenvolin.metronome.view.fragment.MetronomeFragment;
 import com.fenvolin.metronome.view.fragment.system.SplashFragment;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,23 +23,17 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /** Job 1: the privacy agreement on the first run. */
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends TestHost {
     static {
-        MetronomeTest.env();
-    }
-
-    @After
-    public void rxReset() {
-        RxJavaPlugins.reset();
+        env();
     }
 
     private static Dialog firstRun(MainActivity a) {
-        ShadowLooper.idleMainLooper();
-        Dialog d = ShadowDialog.getLatestDialog();
+        idle(0);
+        Dialog d = dialog();
         assertTrue(d.isShowing());
-        assertEquals(a.getString(R.string.private_agreement_title), MetronomeTest.text(d, R.id.dialogTitle));
-        assertEquals(a.getString(R.string.private_info), MetronomeTest.text(d, R.id.dialogMessage));
+        assertEquals(a.getString(R.string.private_agreement_title), text(d, R.id.dialogTitle));
+        assertEquals(a.getString(R.string.private_info), text(d, R.id.dialogMessage));
         return d;
     }
 
@@ -54,14 +43,14 @@ public class SplashTest {
         Dialog d = firstRun(a);
         d.findViewById(R.id.confirm).performClick();
         assertFalse(d.isShowing());
-        ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
+        idle(999);
         assertTrue(a.getTopFragment() instanceof SplashFragment);
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        idle(1);
         assertTrue(a.getTopFragment() instanceof MetronomeFragment);
 
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertSame(d, ShadowDialog.getLatestDialog());
+        idle(1000);
+        assertSame(d, dialog());
         assertTrue(later.getTopFragment() instanceof MetronomeFragment);
     }
 
@@ -73,8 +62,8 @@ public class SplashTest {
         Dialog d = firstRun(a);
         d.findViewById(R.id.cancel).performClick();
         assertFalse(d.isShowing());
-        assertEquals("即将退出应用", ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("即将退出应用", toast());
+        idle(1000);
         clock.advanceTimeBy(999, TimeUnit.MILLISECONDS);
         assertFalse(a.isFinishing());
         clock.advanceTimeBy(1, TimeUnit.MILLISECONDS);

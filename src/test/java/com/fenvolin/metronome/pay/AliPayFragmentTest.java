@@ -3,14 +3,13 @@ package com.fenvolin.metronome.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.TestHost;
 import com.fenvolin.metronome.data.AppData;
 import com.fenvolin.metronome.data.bean.RechargePay;
 import com.fenvolin.metronome.data.bean.ScoreBean;
@@ -18,7 +17,6 @@ import com.fenvolin.metronome.data.bean.user;
 import com.fenvolin.metronome.data.db.DbSQLHandle;
 import com.fenvolin.metronome.eventbus.PayResults;
 import com.fenvolin.metronome.util.IsDoubleClickUtil;
-import com.fenvolin.metronome.util.SharedPreferencesUtil;
 import com.fenvolin.metronome.util.UserUtil;
 import com.fenvolin.metronome.view.MainActivity;
 import com.fenvolin.metronome.view.fragment.AliPayFragment;
@@ -28,43 +26,27 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cn.bmob.v3.Bmob;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 import me.yokeyword.fragmentation.SupportFragment;
-import stubs.leancloud.LeanCloudServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class AliPayFragmentTest {
+public class AliPayFragmentTest extends TestHost {
     static final int[] AMOUNTS = {R.id.newLayout, R.id.oneLayout, R.id.twoLayout, R.id.fiveLayout, R.id.tenLayout, R.id.vipLayout};
 
     static {
         host();
     }
 
-    /** Points the app at a loopback LeanCloud stand-in and a fresh Bmob folder (before the app is made). */
+    /** Fresh folders; RechargeFragmentTest's start calls this too, so that this class is set up before its tests use it. */
     static void host() {
-        try {
-            LeanCloudServer server = new LeanCloudServer(Files.createTempDirectory("lc").toFile());
-            server.start();
-            System.setProperty("leancloud.server", server.getUrl());
-            System.setProperty("bmob.dir", Files.createTempDirectory("bmob").toString());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        env();
     }
 
     /** Launches the app past the splash and starts the page from the top page, as its callers do. */
@@ -73,25 +55,14 @@ public class AliPayFragmentTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(IsDoubleClickUtil.class, "lastClickTime", -1L);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        new SharedPreferencesUtil().setIsFirstToApp(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(2000);
-        activity.getTopFragment().start(page);
+        launch(2000).get().getTopFragment().start(page);
         idle(0);
         return page;
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static void click(View root, int id) {
+    static void tap(View root, int id) {
         root.findViewById(id).performClick();
         idle(600);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static boolean shows(View v, String text) {
@@ -108,7 +79,7 @@ public class AliPayFragmentTest {
 
     /** The rows of a Bmob table whose field has the value. */
     static List<JsonObject> rows(String table, String field, String value) throws Exception {
-        File file = new File(System.getProperty("bmob.dir"), table + ".json");
+        File file = new File(bmob(), table + ".json");
         List<JsonObject> list = new ArrayList<>();
         synchronized (Bmob.class) { // the stand-in writes its tables under this lock
             if (file.exists()) {
@@ -125,12 +96,7 @@ public class AliPayFragmentTest {
         u.setId("12345678");
         u.setUserScore(score);
         u.setFristRecharge(recharged);
-        u.save(new SaveListener<String>() {
-            public void done(String id, BmobException e) {
-            }
-        });
-        UserUtil.saveUserToPre(u);
-        return u;
+        return save(u, true);
     }
 
     @Test
@@ -142,19 +108,19 @@ public class AliPayFragmentTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.newLayout).getVisibility());
         assertFalse(root.findViewById(R.id.payBtn).isEnabled());
 
-        click(root, R.id.goWeiChatQrTv);
+        tap(root, R.id.goWeiChatQrTv);
         assertEquals("请先选择充值金额", toast());
         assertTrue(page.isVisible());
 
-        click(root, R.id.oneLayout);
-        click(root, R.id.twoLayout);
+        tap(root, R.id.oneLayout);
+        tap(root, R.id.twoLayout);
         for (int id : AMOUNTS) {
             assertEquals(id == R.id.twoLayout, root.findViewById(id).isSelected());
         }
-        click(root, R.id.payBtn);
+        tap(root, R.id.payBtn);
         assertEquals("支付宝渠道暂时不可用！", toast());
 
-        click(root, R.id.goWeiChatQrTv);
+        tap(root, R.id.goWeiChatQrTv);
         RechargeFragment qr = (RechargeFragment) ((MainActivity) page.getActivity()).getTopFragment();
         RechargePay pay = (RechargePay) qr.getArguments().getSerializable("BEAN");
         assertEquals(2f, pay.getMoney(), 0);
@@ -182,8 +148,8 @@ public class AliPayFragmentTest {
         AliPayFragment page = open(AliPayFragment.newInstance());
         View root = page.getView();
         assertTrue(shows(root, "当前积分：300"));
-        click(root, R.id.fiveLayout);
-        click(root, R.id.goWeiChatQrTv);
+        tap(root, R.id.fiveLayout);
+        tap(root, R.id.goWeiChatQrTv);
 
         // the test alone plays the payment service
         EventBus.getDefault().post(new PayResults(2));
@@ -201,8 +167,8 @@ public class AliPayFragmentTest {
         assertEquals(1400, record.getScore());
         assertTrue(page.isVisible());
 
-        click(root, R.id.vipLayout);
-        click(root, R.id.goWeiChatQrTv);
+        tap(root, R.id.vipLayout);
+        tap(root, R.id.goWeiChatQrTv);
         EventBus.getDefault().post(new PayResults(4));
         idle(0);
         assertEquals(-1, UserUtil.getUserScore());

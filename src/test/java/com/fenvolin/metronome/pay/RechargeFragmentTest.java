@@ -1,11 +1,9 @@
 package com.fenvolin.metronome.pay;
 
-import static com.fenvolin.metronome.pay.AliPayFragmentTest.click;
-import static com.fenvolin.metronome.pay.AliPayFragmentTest.idle;
 import static com.fenvolin.metronome.pay.AliPayFragmentTest.open;
 import static com.fenvolin.metronome.pay.AliPayFragmentTest.rows;
 import static com.fenvolin.metronome.pay.AliPayFragmentTest.shows;
-import static com.fenvolin.metronome.pay.AliPayFragmentTest.toast;
+import static com.fenvolin.metronome.pay.AliPayFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,6 +27,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.TestHost;
 import com.fenvolin.metronome.data.ApiUtil;
 import com.fenvolin.metronome.data.AppData;
 import com.fenvolin.metronome.data.bean.RechargePay;
@@ -43,23 +42,18 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.nio.file.Files;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = RechargeFragmentTest.FileImageDecoder.class)
-public class RechargeFragmentTest {
+public class RechargeFragmentTest extends TestHost {
     static {
         AliPayFragmentTest.host();
     }
@@ -97,16 +91,12 @@ public class RechargeFragmentTest {
 
     /** Taps save, confirms, and waits for the file thread to hand back to the screen. */
     static void saveQr(View root, String lastToast) throws Exception {
-        click(root, R.id.scanBtn);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(root, R.id.scanBtn);
+        Dialog dialog = dialog();
         assertTrue(shows(dialog.getWindow().getDecorView(), root.getContext().getString(R.string.saveQrImgInfo)));
         assertFalse(dialog.findViewById(R.id.cancel).isShown());
         dialog.findViewById(R.id.confirm).performClick();
-        for (int i = 0; i < 250 && !lastToast.equals(toast()); i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
-        assertEquals(lastToast, toast());
+        await(250, 20, 0, () -> lastToast.equals(toast()));
     }
 
     @Test
@@ -127,7 +117,7 @@ public class RechargeFragmentTest {
         assertEquals("wxp://example-pay-code-02", qrContent(page));
 
         ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "x"));
-        click(root, R.id.copyBtn);
+        tap(root, R.id.copyBtn);
         assertEquals("12345678", String.valueOf(clip()));
 
         // WeChat installed
@@ -147,7 +137,7 @@ public class RechargeFragmentTest {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(image), scan.getData());
-        assertEquals(weChat.getData(), shadowOf(page.getActivity()).getNextStartedActivity().getData());
+        assertEquals(weChat.getData(), started(page.getActivity()).getData());
         for (int i = 0; i < 50 && rows("RechargeList", "userId", "12345678").isEmpty(); i++) {
             Thread.sleep(20);
         }
@@ -157,8 +147,7 @@ public class RechargeFragmentTest {
     @Test
     public void thePayTypeChoosesTitleStepsCodeAndPayApp() throws Exception {
         UserUtil.saveUserToPre(new user() {{ setId("87654321"); }});
-        Files.write(new File(System.getProperty("bmob.dir"), "RechargePay.json").toPath(),
-                "[{\"objectId\":\"p5\",\"money\":5,\"aliPayUrl\":\"https://qr.alipay.example/p5\",\"weiChatUrl\":\"wxp://p5\"}]".getBytes("UTF-8"));
+        table("RechargePay", "[{'objectId':'p5','money':5,'aliPayUrl':'https://qr.alipay.example/p5','weiChatUrl':'wxp://p5'}]");
         String[] json = new String[1];
         ApiUtil.getInstance().getPayList((code, result) -> json[0] = result);
         RechargePay pay = new Gson().fromJson(json[0], RechargePay[].class)[0];
@@ -172,7 +161,7 @@ public class RechargeFragmentTest {
         assertEquals("https://qr.alipay.example/p5", qrContent(page));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         saveQr(root, "未安装支付宝");
-        assertNull(shadowOf(page.getActivity()).getNextStartedActivity());
+        assertNull(started(page.getActivity()));
         assertTrue(rows("RechargeList", "userId", "87654321").isEmpty());
 
         pay.setPayType(1);
@@ -181,7 +170,7 @@ public class RechargeFragmentTest {
         // an amount without a code for the channel: no QR, nothing to save
         page = openQr(AppData.getRechargePay().get(0));
         assertNull(((BitmapDrawable) ((ImageView) page.getView().findViewById(R.id.qrCodeImg)).getDrawable()).getBitmap());
-        click(page.getView(), R.id.scanBtn);
+        tap(page.getView(), R.id.scanBtn);
         assertEquals(page.getString(R.string.saveQrImgError), toast());
     }
 }

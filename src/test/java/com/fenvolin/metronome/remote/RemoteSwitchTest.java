@@ -3,21 +3,17 @@ package com.fenvolin.metronome.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.fenvolin.metronome.TestHost;
 import com.fenvolin.metronome.view.MainActivity;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -27,23 +23,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.leancloud.core.PaasClient;
 import io.reactivex.plugins.RxJavaPlugins;
-import stubs.leancloud.LeanCloudServer;
 
 /** Job 2: the remote switch MainActivity reads from LeanCloud (Config) at start. */
-@RunWith(RobolectricTestRunner.class)
-public class RemoteSwitchTest {
-    static LeanCloudServer server;
+public class RemoteSwitchTest extends TestHost {
     static File dir;
     static final AtomicInteger pending = new AtomicInteger();
 
     /** Starts the LeanCloud stand-in and points the app (created after this) at it. */
     @BeforeClass
-    public static void startServer() throws Exception {
-        dir = Files.createTempDirectory("lc8").toFile();
-        server = new LeanCloudServer(dir);
-        server.start();
-        System.setProperty("leancloud.server", server.getUrl());
-        System.setProperty("bmob.dir", Files.createTempDirectory("bmob8").toString());
+    public static void startServer() {
+        dir = env();
     }
 
     @AfterClass
@@ -54,11 +43,6 @@ public class RemoteSwitchTest {
     @Before
     public void before() throws Exception {
         freshSdk();
-    }
-
-    @After
-    public void after() {
-        RxJavaPlugins.reset();
     }
 
     /**
@@ -91,7 +75,7 @@ public class RemoteSwitchTest {
     /** Runs the main looper until no Rx task (request, callback) is left. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            ShadowLooper.idleMainLooper();
+            idle(0);
             if (pending.get() == 0) {
                 return;
             }
@@ -109,7 +93,7 @@ public class RemoteSwitchTest {
     @Test
     public void controlOnOpensConfigUrl() throws Exception {
         data("Config", "[{\"objectId\":\"c1\",\"control\":true,\"url\":\"http://example.com/go\"}]");
-        Intent intent = shadowOf(start()).getNextStartedActivity();
+        Intent intent = started(start());
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://example.com/go", intent.getDataString());
     }
@@ -118,12 +102,12 @@ public class RemoteSwitchTest {
     public void controlOffOrServerFailureGoesOn() throws Exception {
         data("Config", "[{\"objectId\":\"c1\",\"control\":false,\"url\":\"http://example.com/go\"}]");
         MainActivity activity = start();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(started(activity));
         assertFalse(activity.isFinishing());
 
         data("Config", "not json"); // the server fails to answer
         activity = start();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(started(activity));
         assertFalse(activity.isFinishing());
         // the SDK keeps its caches under the app's cache folder, none in the working folder
         for (String name : new String[] {"persistFiles", "data", "file", "command", "stats", "PaasKeyValueCache"}) {

@@ -14,34 +14,28 @@ import android.webkit.WebView;
 import com.android.shopbeib.R;
 import com.android.shopbeib.web.SplashYgActivity;
 import com.android.shopbeib.web.dialog.AlertDialog;
+import com.fenvolin.metronome.TestHost;
 import com.fenvolin.metronome.view.MainActivity;
 import com.fenvolin.metronome.view.WebVesActivity;
-
-import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** Job 11: SplashYgActivity chooses by the remote UserBean object; its privacy dialog. */
-@RunWith(RobolectricTestRunner.class)
-public class SplashYgTest {
+public class SplashYgTest extends TestHost {
     private static final String ID = "62f3be2ff9ef3614e769ca12"; // the object the screen names
     private final TimeZone zone = TimeZone.getDefault();
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void startServer() {
         RemoteSwitchTest.startServer();
     }
 
@@ -57,7 +51,6 @@ public class SplashYgTest {
 
     @After
     public void reset() {
-        RxJavaPlugins.reset();
         TimeZone.setDefault(zone);
     }
 
@@ -79,13 +72,13 @@ public class SplashYgTest {
     }
 
     private static void assertBrowser(SplashYgActivity activity, String url) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started(activity);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(url, intent.getDataString());
     }
 
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    private static Dialog shown() {
+        Dialog dialog = dialog();
         assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
         return dialog;
     }
@@ -94,7 +87,7 @@ public class SplashYgTest {
     public void isshow2OpensUrlInWebScreen() throws Exception {
         userBean("\"isshow\":2,\"url\":\"http://example.com/web\"");
         SplashYgActivity activity = start();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = started(activity);
         assertEquals(WebVesActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         WebVesActivity web = Robolectric.buildActivity(WebVesActivity.class, intent).setup().get();
@@ -114,24 +107,24 @@ public class SplashYgTest {
         assertBrowser(start(), "http://example.com/three");
         atHour(12); // after the end and before the start hour
         SplashYgActivity activity = start();
-        dialog();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        shown();
+        assertNull(started(activity));
     }
 
     @Test
     public void otherIsshowShowsDialogWithPolicyAndAgree() throws Exception {
         userBean("\"isshow\":4,\"url\":\"http://example.com/other\"");
         SplashYgActivity activity = start();
-        Dialog dialog = dialog();
+        Dialog dialog = shown();
         dialog.findViewById(R.id.tv_privacy_policy).performClick();
-        Intent policy = shadowOf(activity).getNextStartedActivity();
+        Intent policy = started(activity);
         assertEquals(WebVesActivity.class.getName(), policy.getComponent().getClassName());
         String url = policy.getStringExtra("url");
         assertTrue(url.startsWith("file:///android_asset/"));
         assertNotNull(activity.getAssets().open(url.substring("file:///android_asset/".length())));
 
         dialog.findViewById(R.id.tv_agree).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
@@ -139,9 +132,9 @@ public class SplashYgTest {
     public void failureShowsDialogAndRefuseCloses() throws Exception {
         data("UserBean", "[]"); // the object is not found
         SplashYgActivity activity = start();
-        Dialog dialog = dialog();
+        Dialog dialog = shown();
         dialog.findViewById(R.id.tv_no_used).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("隐私政策"));
+        assertTrue(toast().contains("隐私政策"));
         assertTrue(!dialog.isShowing() && activity.isFinishing());
     }
 }

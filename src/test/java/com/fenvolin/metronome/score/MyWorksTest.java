@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.fenvolin.metronome.R;
 import com.fenvolin.metronome.util.FileUtil;
@@ -18,11 +17,7 @@ import com.fenvolin.metronome.view.fragment.RecordListFragment;
 import com.fenvolin.metronome.view.fragment.RecordVideoListFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -30,7 +25,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** My works (MyWorksMainFragment), opened as HomeMainFragment opens it: start, then setCurrTab. */
-@RunWith(RobolectricTestRunner.class)
 public class MyWorksTest extends ScoreHostTest {
     static final long TIME = 1700000000000L;
     static final String SHOWN = "(" + new SimpleDateFormat("yy-MM-dd HH:mm").format(new Date(TIME)) + ")";
@@ -59,12 +53,8 @@ public class MyWorksTest extends ScoreHostTest {
         return works.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    static View sheet() {
+        return dialog().getWindow().getDecorView();
     }
 
     static void tap(View root, int id) {
@@ -82,7 +72,7 @@ public class MyWorksTest extends ScoreHostTest {
         assertEquals("1:Song" + SHOWN, text(records, R.id.recordName));
 
         tap(records, R.id.clickBtn);
-        View play = dialog();
+        View play = sheet();
         assertEquals(song.getName(), text(play, R.id.nameTv));
         idle(100); // prepared
         assertTrue(text(play, R.id.totalTimeTv).endsWith(":05")); // 65 s
@@ -91,11 +81,11 @@ public class MyWorksTest extends ScoreHostTest {
         frames(host, 3100);
         assertEquals(3, bar.getProgress());
         assertTrue(text(play, R.id.currTimeTv).endsWith(":03"));
-        ShadowDialog.getLatestDialog().dismiss();
+        dialog().dismiss();
 
         tap(records, R.id.shareRecord);
-        tap(dialog(), R.id.shareFavorite);
-        Intent chooser = shadowOf(host).getNextStartedActivity();
+        tap(sheet(), R.id.shareFavorite);
+        Intent chooser = started(host);
         assertEquals("【Song】", chooser.getStringExtra(Intent.EXTRA_TITLE));
 
         tap(records, R.id.deleteRecord);
@@ -108,7 +98,7 @@ public class MyWorksTest extends ScoreHostTest {
         View videos = list(works, RecordVideoListFragment.class);
         assertEquals("1:Clip" + SHOWN, text(videos, R.id.recordName));
         tap(videos, R.id.clickBtn);
-        Intent view = shadowOf(host).getNextStartedActivity();
+        Intent view = started(host);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
         assertTrue(view.getData().getPath().endsWith("/GuitarSpectrum/Video/Clip(" + TIME + ").mp4"));
@@ -124,23 +114,23 @@ public class MyWorksTest extends ScoreHostTest {
 
         View videos = list(works, RecordVideoListFragment.class);
         tap(videos, R.id.shareRecord);
-        View sheet = dialog();
+        View sheet = sheet();
         tap(sheet, R.id.shareWx);
-        assertEquals("暂不支持分享微信好友", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂不支持分享微信好友", toast());
         tap(sheet, R.id.shareQQ);
-        assertEquals("未安装QQ客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装QQ客户端", toast());
 
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(host.getPackageManager()).installPackage(qq);
         tap(videos, R.id.shareRecord);
-        tap(dialog(), R.id.shareQQ);
-        assertEquals("分享到QQ", shadowOf(host).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE));
+        tap(sheet(), R.id.shareQQ);
+        assertEquals("分享到QQ", started(host).getStringExtra(Intent.EXTRA_TITLE));
 
         gone.delete();
         tap(videos, R.id.shareRecord);
-        tap(dialog(), R.id.shareFavorite);
-        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(host).getNextStartedActivity());
+        tap(sheet(), R.id.shareFavorite);
+        assertEquals("文件不存在", toast());
+        assertNull(started(host));
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenvolin.metronome.R;
 import com.fenvolin.metronome.data.bean.LocalGuitarBean;
@@ -21,22 +20,15 @@ import com.fenvolin.metronome.view.fragment.GuitarRecommendFragment;
 import com.fenvolin.metronome.view.fragment.ScrollImageCommentActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The recommended score page (ScrollImageCommentActivity), opened from the recommend list. */
-@RunWith(RobolectricTestRunner.class)
 public class ScoreCommentTest extends ScoreHostTest {
 
     ScrollImageCommentActivity page(Intent intent) throws InterruptedException {
@@ -53,9 +45,8 @@ public class ScoreCommentTest extends ScoreHostTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        Files.write(new File(System.getProperty("bmob.dir"), "RecommendGuitar.json").toPath(), ("[{'objectId':'r1','singName':'Song',"
-                + "'singAuthor':'Me','singDetail':'about','guitarSrc':'" + CDN + "r/song.png','singSrc':'" + song
-                + "','guitarDetSrc':'r/det.png'}]").replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        table("RecommendGuitar", "[{'objectId':'r1','singName':'Song','singAuthor':'Me','singDetail':'about','guitarSrc':'"
+                + CDN + "r/song.png','singSrc':'" + song + "','guitarDetSrc':'r/det.png'}]");
         MainActivity host = host();
         GuitarRecommendFragment list = GuitarRecommendFragment.newInstance();
         host.getTopFragment().start(list);
@@ -63,10 +54,10 @@ public class ScoreCommentTest extends ScoreHostTest {
         RecyclerView rows = list.getView().findViewById(R.id.recycleView);
         await(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).performClick();
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        Intent opened = started(host);
         ScrollImageCommentActivity a = page(opened);
-        assertEquals("Song-Me", ((TextView) a.findViewById(R.id.singNameTv)).getText().toString());
-        assertEquals("    about", ((TextView) a.findViewById(R.id.singDetailTv)).getText().toString());
+        assertEquals("Song-Me", text(a, R.id.singNameTv));
+        assertEquals("    about", text(a, R.id.singDetailTv));
 
         click(a, R.id.playBtn);
         MediaPlayer mp = players.stream().filter(p -> DataSource.toDataSource(song).equals(shadowOf(p).getDataSource())).findFirst().get();
@@ -79,7 +70,7 @@ public class ScoreCommentTest extends ScoreHostTest {
         idle(600);
         UserUtil.setUserScore(50);
         click(a, R.id.downBtn); // too few points: the dialog, no download
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogMessage)).getText().toString().endsWith("当前积分:50"));
+        assertTrue(text(dialog(), R.id.dialogMessage).endsWith("当前积分:50"));
         assertFalse(CDN_HITS.contains("/r/det.png"));
 
         user u = new user();
@@ -88,7 +79,7 @@ public class ScoreCommentTest extends ScoreHostTest {
         idle(600);
         click(a, R.id.downBtn);
         tapDialog(R.id.confirm);
-        await(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "下载成功".equals(toast()));
         String path = FileUtil.getSdCardPath() + "/GuitarSpectrum/Images/Song.png";
         assertTrue(new File(path).exists());
         LocalGuitarBean local = new DbSQLHandle(a).getAll().get(0);
@@ -100,7 +91,7 @@ public class ScoreCommentTest extends ScoreHostTest {
         assertEquals(200, UserUtil.getUserScore());
         idle(600);
         click(a, R.id.downBtn);
-        assertEquals("本地已经存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("本地已经存在", toast());
 
         idle(600);
         click(a, R.id.singNameTv);

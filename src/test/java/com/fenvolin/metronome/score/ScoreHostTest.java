@@ -1,72 +1,51 @@
 package com.fenvolin.metronome.score;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.ScrollView;
 
 import com.fenvolin.metronome.R;
-
-import com.fenvolin.metronome.util.SharedPreferencesUtil;
+import com.fenvolin.metronome.TestHost;
 import com.fenvolin.metronome.util.UserUtil;
 import com.fenvolin.metronome.view.MainActivity;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import stubs.leancloud.LeanCloudServer;
 
 /** Host of the score tests: Bmob folder, LeanCloud and CDN (a .png is 100x1000) on loopback. */
-public abstract class ScoreHostTest {
+public abstract class ScoreHostTest extends TestHost {
     static final List<String> CDN_HITS = new CopyOnWriteArrayList<>();
     static final String CDN;
 
     static {
+        env();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
-            System.setProperty("bmob.dir", Files.createTempDirectory("bmob6").toString());
-            LeanCloudServer lc = new LeanCloudServer(Files.createTempDirectory("lc6").toFile());
-            lc.start();
-            System.setProperty("leancloud.server", lc.getUrl());
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(100, 1000, BufferedImage.TYPE_INT_RGB), "png", png);
-            HttpServer cdn = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            cdn.createContext("/", ex -> {
-                CDN_HITS.add(ex.getRequestURI().getPath());
-                byte[] body = ex.getRequestURI().getPath().endsWith(".png") ? png.toByteArray() : new byte[]{1, 2, 3};
-                ex.sendResponseHeaders(200, body.length);
-                ex.getResponseBody().write(body);
-                ex.close();
-            });
-            cdn.start();
-            CDN = "http://127.0.0.1:" + cdn.getAddress().getPort() + "/";
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
+        CDN = cdn(path -> {
+            CDN_HITS.add(path);
+            return path.endsWith(".png") ? png.toByteArray() : new byte[]{1, 2, 3};
+        });
     }
 
     /** RxJava's interval timers run on this clock. */
@@ -85,15 +64,6 @@ public abstract class ScoreHostTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    @After
-    public void resetRx() {
-        RxJavaPlugins.reset();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
-    }
-
     /** Lets ms pass with a frame drawn every 50 ms (the host draws none), so smooth scrolls run. */
     void frames(Activity a, long ms) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
@@ -105,36 +75,13 @@ public abstract class ScoreHostTest {
         }
     }
 
-    /** Idles until the condition holds, at most 5 s. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Taps the latest dialog's button (R.id.confirm or R.id.cancel). */
-    static void tapDialog(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        idle(0);
-    }
-
     static int y(Activity a) {
         return ((ScrollView) a.findViewById(R.id.scrollView)).getScrollY();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle(0);
     }
 
     /** The app started (a later run) with the CDN here, as the pages' host. */
     static MainActivity host() {
         UserUtil.setCndId(CDN);
-        new SharedPreferencesUtil().setIsFirstToApp(false);
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(1000);
-        return host;
+        return launch().get();
     }
 }

@@ -12,7 +12,6 @@ import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.fenvolin.metronome.R;
 import com.fenvolin.metronome.util.IntentUtil;
@@ -22,15 +21,12 @@ import com.fenvolin.metronome.view.fragment.ScrollImageActivity;
 import com.fenvolin.metronome.view.fragment.ScrollImageRecordActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 /** Score viewer and scroll recording, started through IntentUtil. */
-@RunWith(RobolectricTestRunner.class)
 public class ScoreViewerTest extends ScoreHostTest {
     // the 100x1000 image on the 320x470 screen: shown 3200 high, so it scrolls at most 3200 - 470
     static final int END = 2730;
@@ -39,7 +35,7 @@ public class ScoreViewerTest extends ScoreHostTest {
         UserUtil.setCndId(CDN);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.toScrollImageActivity(caller, "Song", "s/song.png");
-        ScrollImageActivity a = Robolectric.buildActivity(ScrollImageActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ScrollImageActivity a = Robolectric.buildActivity(ScrollImageActivity.class, started(caller)).setup().get();
         await(() -> ((ImageView) a.findViewById(R.id.guitarImg)).getDrawable() != null);
         Thread.sleep(200); // the saved offsets are read on a thread of their own
         frames(a, 100);
@@ -78,16 +74,16 @@ public class ScoreViewerTest extends ScoreHostTest {
         ScrollImageActivity a = viewer();
         click(a, R.id.slowBtn); // 6 -> 2
         click(a, R.id.slowBtn);
-        assertEquals("不能再慢了", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能再慢了", toast());
         click(a, R.id.stopBtn);
         frames(a, 800);
         assertEquals(2, y(a));
         for (int i = 0; i < 15; i++) {
             click(a, R.id.fastBtn); // 2 -> 62
         }
-        assertNotEquals("不能再快了", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("不能再快了", toast());
         click(a, R.id.fastBtn);
-        assertEquals("不能再快了", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能再快了", toast());
         frames(a, 500);
         assertEquals(64, y(a));
 
@@ -95,11 +91,11 @@ public class ScoreViewerTest extends ScoreHostTest {
         frames(a, 500);
         assertEquals(END, y(a));
         frames(a, 500);
-        assertEquals("已滑到底部", ShadowToast.getTextOfLatestToast());
+        assertEquals("已滑到底部", toast());
         ShadowToast.reset();
         frames(a, 1000);
         assertEquals(END, y(a));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(toast());
     }
 
     @Test
@@ -107,7 +103,7 @@ public class ScoreViewerTest extends ScoreHostTest {
         ScrollImageActivity a = viewer();
         click(a, R.id.stopRecordBtn); // no recorded data yet: offers to record
         tapDialog(R.id.confirm);
-        ScrollImageRecordActivity r = Robolectric.buildActivity(ScrollImageRecordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ScrollImageRecordActivity r = Robolectric.buildActivity(ScrollImageRecordActivity.class, started(a)).setup().get();
         ScrollView sv = r.findViewById(R.id.scrollView);
         await(() -> ((ImageView) r.findViewById(R.id.guitarImg)).getDrawable() != null);
         frames(r, 100);
@@ -118,7 +114,7 @@ public class ScoreViewerTest extends ScoreHostTest {
         frames(r, 500);
         sv.scrollTo(0, 400);
         frames(r, 500);
-        assertEquals("已录制\n1秒", ((TextView) r.findViewById(R.id.timeTv)).getText().toString());
+        assertEquals("已录制\n1秒", text(r, R.id.timeTv));
         click(r, R.id.stopBtn);
         tapDialog(R.id.confirm);
         assertEquals("50 120 400", new SharedPreferencesUtil().getString("s/song.png"));
@@ -127,7 +123,7 @@ public class ScoreViewerTest extends ScoreHostTest {
         a = viewer(); // plays it back in step
         click(a, R.id.stopRecordBtn);
         tapDialog(R.id.confirm);
-        assertEquals("开始同步滚动播放", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始同步滚动播放", toast());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.freeView).getVisibility());
         frames(a, 800);
         assertEquals(50, y(a));
@@ -149,7 +145,7 @@ public class ScoreViewerTest extends ScoreHostTest {
             assertEquals(step, y(a));
         }
         frames(a, 500);
-        assertEquals("录制播放结束", ShadowToast.getTextOfLatestToast());
+        assertEquals("录制播放结束", toast());
         click(a, R.id.stopRecordBtn);
         tapDialog(R.id.confirm);
         frames(a, 800);
@@ -160,7 +156,7 @@ public class ScoreViewerTest extends ScoreHostTest {
         frames(a, 1000);
         assertEquals(100, y(a));
         tapDialog(R.id.cancel);
-        Intent again = shadowOf(a).getNextStartedActivity();
+        Intent again = started(a);
         assertEquals(ScrollImageRecordActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("s/song.png", again.getStringExtra("guitarSrc"));
     }
@@ -170,14 +166,14 @@ public class ScoreViewerTest extends ScoreHostTest {
         ScrollImageActivity a = viewer();
         click(a, R.id.recordBtn); // no permission yet: asked, refused
         a.onRequestPermissionsResult(3, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
-        assertEquals("没有权限，将无法使用该功能", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有权限，将无法使用该功能", toast());
 
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         AnimationDrawable anim = (AnimationDrawable) ((ImageView) a.findViewById(R.id.recordBtn)).getDrawable();
         click(a, R.id.recordBtn);
         assertTrue(anim.isRunning());
         click(a, R.id.recordVideoBtn);
-        assertEquals("当前在录音，请先停止录音", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前在录音，请先停止录音", toast());
         click(a, R.id.recordBtn);
         assertFalse(anim.isRunning());
 
@@ -191,11 +187,11 @@ public class ScoreViewerTest extends ScoreHostTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.previewView).getVisibility());
         assertEquals(1, ShadowCamera.getLastOpenedCameraId()); // the front one
         idle(2000);
-        assertEquals("开始录制视频", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始录制视频", toast());
         click(a, R.id.recordBtn);
-        assertEquals("当前在录制视频，请先停止录制", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前在录制视频，请先停止录制", toast());
         click(a, R.id.recordVideoBtn);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.previewView).getVisibility());
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("视频录制成功，保存在:.*/GuitarSpectrum/Video/Song\\(\\d+\\)\\.mp4"));
+        assertTrue(toast().matches("视频录制成功，保存在:.*/GuitarSpectrum/Video/Song\\(\\d+\\)\\.mp4"));
     }
 }
