@@ -1,6 +1,5 @@
-package stubs.leancloud;
-
 // Stand-in for the LeanCloud server: a loopback HTTP server answering the REST calls storage-core makes.
+package stubs.leancloud;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -1,3 +1,5 @@
+// Stand-in for the com.classic.adapter library: the holder of one row view, with cached child
+// lookups and the setters the rows use.
 package com.classic.adapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -5,10 +7,6 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Stand-in for the com.classic.adapter library: the holder of one row view, with cached child
- * lookups and the setters the rows use.
- */
 public class BaseAdapterHelper extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();

@@ -1,3 +1,5 @@
+// Stand-in for the com.classic.adapter library: a ListView adapter inflating one layout per row
+// and handing each row to onUpdate. It keeps its own copy of the rows.
 package com.classic.adapter;
 
 import android.content.Context;
@@ -9,10 +11,6 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the com.classic.adapter library: a ListView adapter inflating one layout per row
- * and handing each row to onUpdate. It keeps its own copy of the rows.
- */
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
     private final Context context;

@@ -1,3 +1,6 @@
+// Stand-in for the com.classic.adapter library: a RecyclerView adapter inflating one layout per
+// row and handing each row to onUpdate. It keeps its own copy of the rows, so replaceAll may be
+// given the list it was built on, and changes to getData() leave the caller's list alone.
 package com.classic.adapter;
 
 import android.content.Context;
@@ -8,11 +11,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the com.classic.adapter library: a RecyclerView adapter inflating one layout per
- * row and handing each row to onUpdate. It keeps its own copy of the rows, so replaceAll may be
- * given the list it was built on, and changes to getData() leave the caller's list alone.
- */
 public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<BaseAdapterHelper> {
 
     private final Context context;

@@ -1,6 +1,7 @@
+// Stand-in for the Fragmentation library: an activity holding a stack of SupportFragments in its
+// FragmentManager's back stack. Each started page is one back stack entry, the root included.
 package me.yokeyword.fragmentation;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
@@ -9,20 +10,11 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-/**
- * Stand-in for the Fragmentation library: an activity holding a stack of SupportFragments in its
- * FragmentManager's back stack. Each started page is one back stack entry, the root included.
- */
 public class SupportActivity extends AppCompatActivity {
 
-    private FragmentAnimator fragmentAnimator;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        fragmentAnimator = onCreateFragmentAnimator();
-    }
-
+    /**
+     * The activity's transition set. No transitions are played here, so it is never asked for.
+     */
     public FragmentAnimator onCreateFragmentAnimator() {
         return new FragmentAnimator();
     }

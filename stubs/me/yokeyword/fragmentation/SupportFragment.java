@@ -1,3 +1,5 @@
+// Stand-in for the Fragmentation library: a page that starts and pops pages in its own
+// FragmentManager (the container it sits in), and switches child pages in its child manager.
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
@@ -5,10 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-/**
- * Stand-in for the Fragmentation library: a page that starts and pops pages in its own
- * FragmentManager (the container it sits in), and switches child pages in its child manager.
- */
 public class SupportFragment extends Fragment {
 
     private boolean lazyInitDone;

@@ -1,11 +1,9 @@
+// Stand-in for the Fragmentation library: fragment lookup.
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-/**
- * Stand-in for the Fragmentation library: fragment lookup.
- */
 public class SupportHelper {
 
     /**

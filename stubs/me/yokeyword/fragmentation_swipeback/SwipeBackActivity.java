@@ -1,15 +1,11 @@
+// Stand-in for the Fragmentation swipe-back part: there is no swipe gesture here, so the switch
+// has nothing to turn on or off.
 package me.yokeyword.fragmentation_swipeback;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-/**
- * Stand-in for the Fragmentation swipe-back part: holds the switch only; no swipe gesture.
- */
 public class SwipeBackActivity extends SupportActivity {
 
-    private boolean swipeBackEnable = true;
-
     public void setSwipeBackEnable(boolean enable) {
-        swipeBackEnable = enable;
     }
 }

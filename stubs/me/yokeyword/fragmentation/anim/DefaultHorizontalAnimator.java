@@ -1,7 +1,5 @@
+// Stand-in for the Fragmentation library: the horizontal slide transition set.
 package me.yokeyword.fragmentation.anim;
 
-/**
- * Stand-in for the Fragmentation library: the horizontal slide transition set.
- */
 public class DefaultHorizontalAnimator extends FragmentAnimator {
 }

@@ -1,8 +1,6 @@
+// Stand-in for the Fragmentation library: the transition set an activity chooses. No animation is
+// played.
 package me.yokeyword.fragmentation.anim;
 
-/**
- * Stand-in for the Fragmentation library: the transition set an activity chooses. Only held; no
- * animation is played.
- */
 public class FragmentAnimator {
 }

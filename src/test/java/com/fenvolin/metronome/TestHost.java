@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvolin.metronome.data.bean.user;
+import com.fenvolin.metronome.util.IsDoubleClickUtil;
 import com.fenvolin.metronome.util.SharedPreferencesUtil;
 import com.fenvolin.metronome.util.UserUtil;
 import com.fenvolin.metronome.view.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,6 +109,12 @@ public abstract class TestHost {
         });
         if (me) UserUtil.saveUserToPre(u);
         return u;
+    }
+
+    /** Each test's clock starts again, so the last guarded tap of an earlier test must not count. */
+    @Before
+    public void forgetTaps() {
+        ReflectionHelpers.setStaticField(IsDoubleClickUtil.class, "lastClickTime", -1000L);
     }
 
     /** Drops the Rx hooks a test set (clocks, counted tasks). */

@@ -26,9 +26,8 @@ public class RecorderMP4Util {
     }
 
     public void startRecord() {
-        File dir = new File(FileUtil.getSdCardPath() + "/GuitarSpectrum/Records/");
-        dir.mkdirs();
-        path = dir.getPath() + "/" + name + "(" + System.currentTimeMillis() + ").m4a";
+        FileUtil.createMoreFiles("/GuitarSpectrum/Records");
+        path = FileUtil.getSdCardPath() + "/GuitarSpectrum/Records/" + name + "(" + System.currentTimeMillis() + ").m4a";
         recorder = new MediaRecorder();
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);

@@ -103,7 +103,7 @@ public class CommonUtil {
     public static boolean isTopActivity(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        return tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null
+        return !tasks.isEmpty() && tasks.get(0).topActivity != null
                 && context.getPackageName().equals(tasks.get(0).topActivity.getPackageName());
     }
 

@@ -23,20 +23,18 @@ public class FileUtil {
     /**
      * 创建多级目录，如 "/GuitarSpectrum/Cache/Temp"
      */
-    public static boolean createMoreFiles(String path) {
-        File dir = new File(getSdCardPath() + path);
-        return dir.exists() || dir.mkdirs();
+    public static void createMoreFiles(String path) {
+        new File(getSdCardPath() + path).mkdirs();
     }
 
     /**
-     * 把图片以 JPEG 存到 path（相对路径），成功返回 true。
+     * 把图片以 JPEG 存到 path（相对路径）。
      */
-    public static boolean saveFile(Bitmap bitmap, String path) {
+    public static void saveFile(Bitmap bitmap, String path) {
         try (FileOutputStream out = new FileOutputStream(getSdCardPath() + path)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
         }
     }
 }

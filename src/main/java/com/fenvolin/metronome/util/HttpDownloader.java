@@ -54,21 +54,13 @@ public class HttpDownloader {
                 } finally {
                     conn.disconnect();
                 }
-                handler.post(() -> {
-                    if (listener != null) {
-                        listener.successDownload(file.getPath(), file);
-                    }
-                });
+                handler.post(() -> listener.successDownload(file.getPath(), file));
             } catch (Exception e) {
                 // a partly written file is not kept
                 if (writing) {
                     file.delete();
                 }
-                handler.post(() -> {
-                    if (listener != null) {
-                        listener.failureDownload(e.getMessage());
-                    }
-                });
+                handler.post(() -> listener.failureDownload(e.getMessage()));
             }
         }).start();
     }

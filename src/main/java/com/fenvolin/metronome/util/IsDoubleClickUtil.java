@@ -7,12 +7,11 @@ import android.os.SystemClock;
  */
 public class IsDoubleClickUtil {
     private static final long INTERVAL = 500;
-    private static long lastClickTime = -1;
+    private static long lastClickTime;
 
     public static boolean isFastDoubleClick() {
         long time = SystemClock.elapsedRealtime();
-        // a clock below the last tap has restarted (test host), so that tap does not count
-        if (lastClickTime >= 0 && time >= lastClickTime && time - lastClickTime < INTERVAL) {
+        if (time - lastClickTime < INTERVAL) {
             return true;
         }
         lastClickTime = time;

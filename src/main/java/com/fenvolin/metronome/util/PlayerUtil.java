@@ -15,15 +15,9 @@ public class PlayerUtil {
     public PlayerUtil() {
         mp.setOnPreparedListener(player -> {
             player.start();
-            if (onPlayListener != null) {
-                onPlayListener.startPlay();
-            }
+            onPlayListener.startPlay();
         });
-        mp.setOnCompletionListener(player -> {
-            if (onPlayListener != null) {
-                onPlayListener.endPlay(player);
-            }
-        });
+        mp.setOnCompletionListener(player -> onPlayListener.endPlay(player));
         mp.setOnErrorListener((player, what, extra) -> {
             onError();
             return true;
@@ -49,9 +43,7 @@ public class PlayerUtil {
         if (paused && url.equals(this.url)) {
             paused = false;
             mp.start();
-            if (onPlayListener != null) {
-                onPlayListener.startPlay();
-            }
+            onPlayListener.startPlay();
             return;
         }
         stop();
@@ -84,9 +76,7 @@ public class PlayerUtil {
 
     private void onError() {
         stop();
-        if (onPlayListener != null) {
-            onPlayListener.onError();
-        }
+        onPlayListener.onError();
     }
 
     public interface OnPlayListener {

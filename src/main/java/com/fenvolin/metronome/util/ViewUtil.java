@@ -41,9 +41,6 @@ public class ViewUtil {
      */
     public static void fixInputMethodManagerLeak(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
-        }
         for (String name : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
             try {
                 Field field = InputMethodManager.class.getDeclaredField(name);

@@ -26,7 +26,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      */
     public void refreshCamera(Camera camera) {
         this.camera = camera;
-        if (camera == null || getHolder().getSurface() == null) {
+        if (camera == null) {
             return;
         }
         try {

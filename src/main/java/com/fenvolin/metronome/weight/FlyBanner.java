@@ -22,10 +22,6 @@ public class FlyBanner extends ViewPager {
     private final List<String> urls = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
-    public FlyBanner(Context context) {
-        super(context);
-    }
-
     public FlyBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -49,11 +45,7 @@ public class FlyBanner extends ViewPager {
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 ImageView imageView = new ImageView(container.getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                imageView.setOnClickListener(v -> {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(position);
-                    }
-                });
+                imageView.setOnClickListener(v -> onItemClickListener.onItemClick(position));
                 Glide.with(container.getContext()).load(urls.get(position)).into(imageView);
                 container.addView(imageView);
                 return imageView;

@@ -10,7 +10,6 @@ import com.fenvolin.metronome.app.MyApp;
 import com.fenvolin.metronome.data.bean.MessageBean;
 import com.fenvolin.metronome.data.bean.user;
 import com.fenvolin.metronome.data.db.DbSQLHandle;
-import com.fenvolin.metronome.util.IsDoubleClickUtil;
 import com.fenvolin.metronome.view.MainActivity;
 import com.fenvolin.metronome.view.fragment.MyFragment;
 import com.fenvolin.metronome.view.fragment.home.HomeGuitarFragment;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -48,7 +46,6 @@ public abstract class HostTest extends TestHost {
     /** Empty tables but the installations; the tap guard forgets the last test's clock. */
     @Before
     public void fresh() {
-        ReflectionHelpers.setStaticField(IsDoubleClickUtil.class, "lastClickTime", -1L);
         for (File f : bmob().listFiles()) {
             if (!f.getName().equals("BmobInstallation.json")) f.delete();
         }

@@ -16,7 +16,6 @@ import com.fenvolin.metronome.data.bean.ScoreBean;
 import com.fenvolin.metronome.data.bean.user;
 import com.fenvolin.metronome.data.db.DbSQLHandle;
 import com.fenvolin.metronome.eventbus.PayResults;
-import com.fenvolin.metronome.util.IsDoubleClickUtil;
 import com.fenvolin.metronome.util.UserUtil;
 import com.fenvolin.metronome.view.MainActivity;
 import com.fenvolin.metronome.view.fragment.AliPayFragment;
@@ -53,7 +52,6 @@ public class AliPayFragmentTest extends TestHost {
     static <T extends SupportFragment> T open(T page) {
         // statics outlive a test: a click guard still closed, pages of earlier tests still subscribed
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        ReflectionHelpers.setStaticField(IsDoubleClickUtil.class, "lastClickTime", -1L);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         launch(2000).get().getTopFragment().start(page);
         idle(0);

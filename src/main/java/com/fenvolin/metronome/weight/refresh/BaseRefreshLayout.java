@@ -12,10 +12,6 @@ public class BaseRefreshLayout extends SwipeRefreshLayout {
 
     private OnRefreshListener onRefreshListener;
 
-    public BaseRefreshLayout(Context context) {
-        super(context);
-    }
-
     public BaseRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -30,9 +26,7 @@ public class BaseRefreshLayout extends SwipeRefreshLayout {
      */
     public void autoRefresh() {
         setRefreshing(true);
-        if (onRefreshListener != null) {
-            onRefreshListener.onRefresh();
-        }
+        onRefreshListener.onRefresh();
     }
 
     public void finishRefresh() {
