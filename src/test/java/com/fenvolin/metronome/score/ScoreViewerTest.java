@@ -9,14 +9,20 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.data.bean.LocalGuitarBean;
+import com.fenvolin.metronome.data.db.DbSQLHandle;
+import com.fenvolin.metronome.util.FileUtil;
 import com.fenvolin.metronome.util.IntentUtil;
 import com.fenvolin.metronome.util.SharedPreferencesUtil;
 import com.fenvolin.metronome.util.UserUtil;
+import com.fenvolin.metronome.view.MainActivity;
+import com.fenvolin.metronome.view.fragment.IndexFragment;
 import com.fenvolin.metronome.view.fragment.ScrollImageActivity;
 import com.fenvolin.metronome.view.fragment.ScrollImageRecordActivity;
 
@@ -25,6 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /** Score viewer and scroll recording, started through IntentUtil. */
 public class ScoreViewerTest extends ScoreHostTest {
@@ -67,6 +78,30 @@ public class ScoreViewerTest extends ScoreHostTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         click(a, R.id.backBtn);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void localScoreFromTheIndexListScrollsToItsEnd() throws Exception {
+        MainActivity host = host();
+        File png = new File(FileUtil.getSdCardPath() + "/GuitarSpectrum/Images/Local.png");
+        png.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(100, 1000, BufferedImage.TYPE_INT_RGB), "png", png);
+        new DbSQLHandle(host).addGuitar(new LocalGuitarBean("Local", png.getPath()));
+        IndexFragment index = IndexFragment.newInstance();
+        host.getTopFragment().start(index);
+        idle(100);
+        RecyclerView rows = index.getView().findViewById(R.id.recycleView);
+        await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        ScrollImageActivity a = Robolectric.buildActivity(ScrollImageActivity.class, started(host)).setup().get();
+        await(() -> ((ImageView) a.findViewById(R.id.guitarImg)).getDrawable() != null);
+        frames(a, 100);
+        click(a, R.id.stopBtn);
+        ((ScrollView) a.findViewById(R.id.scrollView)).scrollTo(0, END - 3);
+        frames(a, 800);
+        assertEquals(END, y(a));
+        frames(a, 500);
+        assertEquals("已滑到底部", toast());
     }
 
     @Test
@@ -168,7 +203,14 @@ public class ScoreViewerTest extends ScoreHostTest {
         a.onRequestPermissionsResult(3, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
         assertEquals("没有权限，将无法使用该功能", toast());
 
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(a, R.id.recordVideoBtn); // the camera is held, the microphone is asked for: refused
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        a.onRequestPermissionsResult(5, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
+        assertEquals("没有权限，将无法使用该功能", toast());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.previewView).getVisibility());
+
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AnimationDrawable anim = (AnimationDrawable) ((ImageView) a.findViewById(R.id.recordBtn)).getDrawable();
         click(a, R.id.recordBtn);
         assertTrue(anim.isRunning());

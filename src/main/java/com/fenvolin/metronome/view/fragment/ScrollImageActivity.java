@@ -171,11 +171,13 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
 
         guitarNameZh = getIntent().getStringExtra("guitarName");
         guitarSrc = getIntent().getStringExtra("guitarSrc");
+        // A local score (IndexFragment) comes as a file path, a CDN score as guitarSrc.
+        String imagePath = getIntent().getStringExtra("IMAGE_PATH1");
 
-        if (null != guitarSrc) {
+        if (null != guitarSrc || null != imagePath) {
             GlideApp.with(this)
                     .asBitmap()
-                    .load(UserUtil.getCndIp() + guitarSrc)
+                    .load(null != imagePath ? new File(imagePath) : UserUtil.getCndIp() + guitarSrc)
                     .into(new BitmapImageViewTarget(guitarImg) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -597,6 +599,11 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
         // recording is set before the delayed start, so repeated taps during the 2 s wait return
         // here.
         if (recording) {
+            return;
+        }
+        // The recorder also takes sound, so the microphone is asked for after the camera.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            requestPermission(RECORD_AUDIO_VIDEO_REQUEST, Manifest.permission.RECORD_AUDIO);
             return;
         }
 
