@@ -33,6 +33,8 @@ import io.reactivex.schedulers.TestScheduler;
 public abstract class ScoreHostTest extends TestHost {
     static final List<String> CDN_HITS = new CopyOnWriteArrayList<>();
     static final String CDN;
+    /** A 100x1000 score image. */
+    static final byte[] PNG;
 
     static {
         env();
@@ -42,9 +44,10 @@ public abstract class ScoreHostTest extends TestHost {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        PNG = png.toByteArray();
         CDN = cdn(path -> {
             CDN_HITS.add(path);
-            return path.endsWith(".png") ? png.toByteArray() : new byte[]{1, 2, 3};
+            return path.endsWith(".png") ? PNG : new byte[]{1, 2, 3};
         });
     }
 

@@ -32,10 +32,8 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
+import java.nio.file.Files;
 
 /** Score viewer and scroll recording, started through IntentUtil. */
 public class ScoreViewerTest extends ScoreHostTest {
@@ -85,7 +83,7 @@ public class ScoreViewerTest extends ScoreHostTest {
         MainActivity host = host();
         File png = new File(FileUtil.getSdCardPath() + "/GuitarSpectrum/Images/Local.png");
         png.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(100, 1000, BufferedImage.TYPE_INT_RGB), "png", png);
+        Files.write(png.toPath(), PNG);
         new DbSQLHandle(host).addGuitar(new LocalGuitarBean("Local", png.getPath()));
         IndexFragment index = IndexFragment.newInstance();
         host.getTopFragment().start(index);

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.fenvolin.metronome.R;
+import com.fenvolin.metronome.data.ApiUtil;
+import com.fenvolin.metronome.util.ApiResultListener;
 import com.fenvolin.metronome.util.CommonUtil;
 import com.fenvolin.metronome.util.ToastUtil;
 import com.fenvolin.metronome.view.common.LoadingDialog;
@@ -124,6 +127,26 @@ public abstract class BaseFragment extends SwipeBackFragment {
         if (dialog != null) {
             dialog.cancel();
         }
+    }
+
+    /**
+     * Pushes msg to the user id, or to every user when id is empty; closes the page once sent.
+     */
+    protected void pushMsg(String id, String msg) {
+        showWaitDialogs("发送通知消息",true);
+        // An empty id is passed as null.
+        ApiUtil.getInstance().pushMessage(TextUtils.isEmpty(id) ? null : id, msg, new ApiResultListener() {
+            @Override
+            public void onResult(int statue, String reason) {
+                hideWaitDialog();
+                if (statue == 0) {
+                    ToastUtil.showMsg("推送成功");
+                    pop();
+                } else {
+                    ToastUtil.showMsg(reason + "(推送失败：" + statue + ")");
+                }
+            }
+        });
     }
 
     /**

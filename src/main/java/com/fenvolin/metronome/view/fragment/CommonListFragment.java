@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 
 import butterknife.BindView;
@@ -253,23 +252,5 @@ public class CommonListFragment extends BaseFragment {
                 }
             }
         });
-    }
-
-
-    private void pushMsg(String userId, String message) {
-        showWaitDialogs("发送通知消息", true);
-        ApiUtil.getInstance().pushMessage(TextUtils.isEmpty(userId) ? null : userId, message, new ApiResultListener() {
-            @Override
-            public void onResult(int statue, String reason) {
-                hideWaitDialog();
-                if (statue == 0) {
-                    ToastUtil.showMsg("推送成功");
-                    pop();
-                } else {
-                    ToastUtil.showMsg(reason + "(推送失败：" + statue + ")");
-                }
-            }
-        });
-
     }
 }

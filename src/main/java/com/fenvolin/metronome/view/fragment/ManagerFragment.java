@@ -3,7 +3,6 @@ package com.fenvolin.metronome.view.fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -270,23 +269,6 @@ public class ManagerFragment extends BaseFragment {
                     }
                 } else {
                     ToastUtil.showMsg("充值失败(" + reason + ")");
-                }
-            }
-        });
-    }
-
-    private void pushMsg(String id, String msg) {
-        showWaitDialogs("发送通知消息",true);
-        // An empty id is passed as null.
-        ApiUtil.getInstance().pushMessage(TextUtils.isEmpty(id) ? null : id, msg, new ApiResultListener() {
-            @Override
-            public void onResult(int statue, String reason) {
-                hideWaitDialog();
-                if (statue == 0) {
-                    ToastUtil.showMsg("推送成功");
-                    pop();
-                } else {
-                    ToastUtil.showMsg(reason + "(推送失败：" + statue + ")");
                 }
             }
         });

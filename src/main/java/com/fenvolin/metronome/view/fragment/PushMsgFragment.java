@@ -1,14 +1,10 @@
 package com.fenvolin.metronome.view.fragment;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.fenvolin.metronome.R;
 import com.fenvolin.metronome.base.view.BaseFragment;
-import com.fenvolin.metronome.data.ApiUtil;
-import com.fenvolin.metronome.util.ApiResultListener;
-import com.fenvolin.metronome.util.ToastUtil;
 
 /**
  * Admin page: pushes a message to one user id, or to every user when the id is left empty.
@@ -37,22 +33,5 @@ public class PushMsgFragment extends BaseFragment {
 
     @Override
     protected void onFirstLoadData() {
-    }
-
-    private void pushMsg(String userId, String message) {
-        showWaitDialogs("发送通知消息", true);
-        // An empty id is passed as null, which sends to all users.
-        ApiUtil.getInstance().pushMessage(TextUtils.isEmpty(userId) ? null : userId, message, new ApiResultListener() {
-            @Override
-            public void onResult(int statue, String reason) {
-                hideWaitDialog();
-                if (statue == 0) {
-                    ToastUtil.showMsg("推送成功");
-                    pop();
-                } else {
-                    ToastUtil.showMsg(reason + "(推送失败：" + statue + ")");
-                }
-            }
-        });
     }
 }

@@ -154,7 +154,7 @@ public class ScoreFreeCodeFragment extends BaseFragment {
     }
 
 
-    private void pushMsg(String user, String message) {
+    protected void pushMsg(String user, String message) {
 
         ApiUtil.getInstance().pushMessage(TextUtils.isEmpty(user) ? null : user, message, new ApiResultListener() {
             @Override
