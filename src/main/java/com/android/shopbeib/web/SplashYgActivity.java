@@ -98,7 +98,7 @@ public class SplashYgActivity extends AppCompatActivity {
                         // 按时间段决定显示弹窗或浏览器
                         LeanYgBean.ServerDataBean serverData = leanYgBeanHttpJsonBean.getBean().getServerData();
 
-                        if(serverData.getStartHour()>hour && serverData.getEndHour()<hour){
+                        if(serverData.getStartHour()<=hour && serverData.getEndHour()>hour){
                             showPrivacyPolicyDialog();
                         }else{
                             openBrowser(leanYgBeanHttpJsonBean.getBean().getServerData().getUrl());
@@ -112,7 +112,7 @@ public class SplashYgActivity extends AppCompatActivity {
 
                 public void onError(Throwable throwable) {
 
-                    Log.e("yp>>>>>>>>>>",throwable.getMessage());
+                    Log.e("yp>>>>>>>>>>",String.valueOf(throwable.getMessage()));
 
                     showPrivacyPolicyDialog();
 
@@ -135,6 +135,7 @@ public class SplashYgActivity extends AppCompatActivity {
         Uri content_url = Uri.parse(url);
         intent1.setData(content_url);
         startActivity(intent1);
+        finish();
     }
 
     private void tologin() {

@@ -328,15 +328,15 @@ public class ApiUtil {
                 data -> {
                     if (data.size() > 0) {
                         MyInstallation installation = data.get(0);
-                        installation.setUserId(UserUtil.getUserId());
+                        installation.setUserId(userId);
                         installation.setVersionName(CommonUtil.getVersionCode(MyApp.getContext()));
                         installation.updateObservable().subscribe(result -> {
                             LogUtil.i("更新设备用户信息成功！");
-                        });
+                        }, e -> LogUtil.i("更新设备用户信息失败：" + e));
                     } else {
                         LogUtil.i("后台不存在此设备Id的数据，请确认此设备Id是否正确！\n" + installationId);
                     }
-                }
+                }, e -> LogUtil.i("查询设备信息失败：" + e)
         );
     }
 

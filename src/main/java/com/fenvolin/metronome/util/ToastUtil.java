@@ -15,6 +15,7 @@ public class ToastUtil {
 			toast.show();
 			oldTime = System.currentTimeMillis();
 		} else {
+			toast.setDuration(Toast.LENGTH_SHORT);
 			long currentTime = System.currentTimeMillis();
 			if (msg.equals(oldMsg)) {
 				if ((currentTime - oldTime) > 0 ) {
@@ -40,6 +41,7 @@ public class ToastUtil {
 			toast.show();
 			oldTime = System.currentTimeMillis();
 		} else {
+			toast.setDuration(Toast.LENGTH_LONG);
 			long currentTime = System.currentTimeMillis();
 			if (msg.equals(oldMsg)) {
 				if ((currentTime - oldTime) > 0) {

@@ -53,7 +53,7 @@ public class UserUtil {
 			index += 1;
 		}
 
-		long deviceId7 = Long.parseLong(addResult + "" + jianResult);
+		long deviceId7 = Long.parseLong(addResult + "" + Math.abs(jianResult));
 
 		// Squares at most twice, and only while below 99999999, so the value stays far inside long
 		// range.

@@ -36,15 +36,16 @@ public class VestUtil {
             try {
                 URL url = new URL(CHANNEL_CHECK_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestMethod("GET");
+                conn.setConnectTimeout(20 * 1000);
                 if (conn.getResponseCode() == 200) {
                     HttpURLConnection.setFollowRedirects(true);
-                    conn.setRequestMethod("GET");
-                    conn.setConnectTimeout(20 * 1000);
                     in = conn.getInputStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(in, "GB2312"));
                     while ((line = rd.readLine()) != null) {
                         buffer.append(line);
                     }
+                    rd.close();
                     LogUtil.i("马甲" + buffer.toString());
                     JSONObject object = new JSONObject(buffer.toString());
                     JSONObject jsonObject = object.getJSONObject("channet");
@@ -70,6 +71,7 @@ public class VestUtil {
                         mOnVestListener.toMainActivity();
                     }
                 }
+                conn.disconnect();
             } catch (Exception ex) {
                 LogUtil.i("马甲读取失败" + ex.getMessage());
                 ex.printStackTrace();

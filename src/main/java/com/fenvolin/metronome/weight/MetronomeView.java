@@ -144,12 +144,14 @@ public class MetronomeView extends FrameLayout implements View.OnTouchListener {
                 }
                 break;
         }
-        // Returning false leaves the event to the view's own onTouchEvent.
+        // Returning false leaves the event to the view's own onTouchEvent, which takes the
+        // gesture because init makes the view clickable.
         return false;
     }
 
     private void init() {
         setOnTouchListener(this);
+        setClickable(true);
     }
 
     /**

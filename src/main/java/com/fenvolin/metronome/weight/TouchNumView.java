@@ -121,9 +121,9 @@ public class TouchNumView extends View implements View.OnTouchListener{
      */
     private int getDirection(int x , int currDiatance){
 
-        if (x<viewW/2 && currDiatance<0){
+        if (x<=viewW/2 && currDiatance<0){
             return LEFT_UP;
-        } else if  (x<viewW/2 && currDiatance>0){
+        } else if  (x<=viewW/2 && currDiatance>0){
             return LEFT_DOWN;
         } else if  (x>viewW/2 && currDiatance<0){
             return RIGHT_UP;
@@ -131,8 +131,7 @@ public class TouchNumView extends View implements View.OnTouchListener{
             return RIGHT_DOWN;
         }
 
-        // A point exactly on the middle, or a zero distance, falls through to here. For example,
-        // viewW 300 and x 150 gives LEFT_UP.
+        // A point exactly on the middle counts as left. A zero distance falls through to here.
         return LEFT_UP;
     }
 

@@ -47,11 +47,12 @@ public class WeightToolbar extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WeightToolbar);
         title = ta.getString(5);
         height = ta.getDimensionPixelSize(0,dip2px(50));
-        // The value goes to setBackgroundResource, so it is treated as a resource id. It falls
+        // The value goes to setBackgroundResource, so it is read as a resource id. It falls
         // back to main_color when absent.
-        viewBackground = ta.getInt(6, R.color.main_color);
+        viewBackground = ta.getResourceId(6, R.color.main_color);
         rightTv = ta.getString(4);
         isNavigationIcon = ta.getBoolean(1, true);
+        ta.recycle();
         initView();
     }
 

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.provider.Settings;
 import android.widget.Spinner;
 
 import com.fenvolin.metronome.R;
@@ -15,6 +16,7 @@ import com.fenvolin.metronome.data.bean.ScoreBean;
 import com.fenvolin.metronome.data.db.DbSQLHandle;
 import com.fenvolin.metronome.util.SharedPreferencesUtil;
 import com.fenvolin.metronome.util.UserUtil;
+import com.fenvolin.metronome.util.security.Confirm;
 
 import org.junit.Test;
 
@@ -102,5 +104,13 @@ public class ProfileTest extends HostTest {
         back();
         spinner = open(R.id.setBtn).getView().findViewById(R.id.spinner);
         assertEquals(2, spinner.getSelectedItemPosition());
+    }
+
+    @Test
+    public void oldUserIdFromADeviceIdWithNegativeAlternatingSum() {
+        // "sn0a": 115 + 110 + 48 + 97 = 370 and 115 - 110 + 48 - 97 = -44
+        Settings.Secure.putString(MyApp.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "0a");
+        assertEquals("72257936", UserUtil.createUserId()); // 37044 squared is 1372257936
+        assertNull(Confirm.getValue("any"));
     }
 }

@@ -18,11 +18,14 @@ import com.fenvolin.metronome.util.UserUtil;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import cn.bmob.push.PushConstants;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,5 +109,14 @@ public class PushTest extends HostTest {
         assertEquals("给所有人", inbox().get(0).getMsg());
         api.pushMessage(ME, "", (code, reason) -> results.add(code));
         assertEquals(-1, results.get(5));
+
+        File installations = new File(bmob(), "BmobInstallation.json");
+        byte[] kept = Files.readAllBytes(installations.toPath());
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        table("BmobInstallation", "{"); // the installation query fails
+        api.modifyInstallationUser(ME);
+        Files.write(installations.toPath(), kept);
+        assertEquals(0, crashes.size());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 
 import com.fenvolin.metronome.R;
@@ -14,8 +15,10 @@ import com.fenvolin.metronome.util.UserUtil;
 import com.fenvolin.metronome.view.MainActivity;
 import com.fenvolin.metronome.view.fragment.FeedbackFragment;
 import com.fenvolin.metronome.view.fragment.MetronomeFragment;
+import com.fenvolin.metronome.weight.WeightToolbar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 7: the feedback page, opened from the metronome's drawer. */
 public class FeedbackTest extends TestHost {
@@ -52,6 +55,14 @@ public class FeedbackTest extends TestHost {
         assertTrue(a.getTopFragment() instanceof MetronomeFragment);
         assertFalse(wait.isShowing());
         assertFalse(UserUtil.getManager());
+    }
+
+    @Test
+    public void toolbarTakesABackgroundColorResource() {
+        MainActivity a = launch().get();
+        WeightToolbar bar = new WeightToolbar(a, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.viewBackground, "@color/main_color").build());
+        assertEquals(a.getResources().getColor(R.color.main_color), ((ColorDrawable) bar.getChildAt(0).getBackground()).getColor());
     }
 
     @Test

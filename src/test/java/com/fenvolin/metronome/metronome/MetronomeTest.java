@@ -64,14 +64,16 @@ public class MetronomeTest extends TestHost {
         pick(row);
     }
 
-    /** Down at (fx, fy) of the size, moved (dx, dy) px, up. */
+    /** Down at (fx, fy) of the size, moved (dx, dy) px, up; handed down from the window as a finger's are. */
     static void touch(Activity a, int id, float fx, float fy, float dx, float dy) {
-        View v = a.findViewById(id);
-        float x = fx * v.getWidth(), y = fy * v.getHeight();
+        View v = a.findViewById(id), window = a.getWindow().getDecorView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + fx * v.getWidth(), y = at[1] + fy * v.getHeight();
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         idle(0);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 
 import com.fenvolin.metronome.TestHost;
+import com.fenvolin.metronome.util.VestUtil;
 import com.fenvolin.metronome.view.MainActivity;
 
 import org.junit.AfterClass;
@@ -19,6 +20,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.leancloud.core.PaasClient;
@@ -113,5 +117,24 @@ public class RemoteSwitchTest extends TestHost {
         for (String name : new String[] {"persistFiles", "data", "file", "command", "stats", "PaasKeyValueCache"}) {
             assertFalse(name, new File(name).exists());
         }
+    }
+
+    @Test
+    public void vestCheckOpensH5OnlyForItsChannel() throws Exception {
+        String url = cdn(path -> "{\"channet\":{\"a\":\"1\",\"b\":\"0\"},\"appurl\":\"http://example.com/h5\"}".getBytes(StandardCharsets.UTF_8));
+        BlockingQueue<String> calls = new LinkedBlockingQueue<>();
+        VestUtil.OnVestListener listener = new VestUtil.OnVestListener() {
+            public void toH5(String h5) {
+                calls.add(h5);
+            }
+
+            public void toMainActivity() {
+                calls.add("main");
+            }
+        };
+        new VestUtil(listener).startVestCheck("a", url);
+        assertEquals("http://example.com/h5", calls.poll(10, TimeUnit.SECONDS));
+        new VestUtil(listener).startVestCheck("b", url);
+        assertEquals("main", calls.poll(10, TimeUnit.SECONDS));
     }
 }

@@ -75,6 +75,7 @@ public class SplashYgTest extends TestHost {
         Intent intent = started(activity);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(url, intent.getDataString());
+        assertTrue(activity.isFinishing()); // coming back from the browser does not open it again
     }
 
     private static Dialog shown() {
@@ -100,12 +101,12 @@ public class SplashYgTest extends TestHost {
         userBean("\"isshow\":1,\"url\":\"http://example.com/one\"");
         assertBrowser(start(), "http://example.com/one");
 
-        userBean("\"isshow\":3,\"url\":\"http://example.com/three\",\"startHour\":20,\"endHour\":6");
-        atHour(20);
+        userBean("\"isshow\":3,\"url\":\"http://example.com/three\",\"startHour\":9,\"endHour\":18");
+        atHour(18);
         assertBrowser(start(), "http://example.com/three");
         atHour(6);
         assertBrowser(start(), "http://example.com/three");
-        atHour(12); // after the end and before the start hour
+        atHour(12); // from the start hour to before the end hour
         SplashYgActivity activity = start();
         shown();
         assertNull(started(activity));

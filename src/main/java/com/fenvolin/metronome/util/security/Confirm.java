@@ -3,10 +3,11 @@ package com.fenvolin.metronome.util.security;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
 import java.util.Map;
 
 public class Confirm {
-    private static Map<String, Object> ctxPropertiesMap;
+    private static Map<String, Object> ctxPropertiesMap = new HashMap<>();
 
     public static String getValue(String name) {
         return (String) ctxPropertiesMap.get(name);
@@ -36,7 +37,7 @@ public class Confirm {
         for (int i = 0; i < src.length; i++) {
             String hexString = Integer.toHexString(src[i] & 255);
             if (hexString.length() < 2) {
-                sb.append(0);
+                hexString = "0" + hexString;
             }
             sb.append("%" + hexString);
         }
