@@ -59,6 +59,14 @@ public class AdminTest extends HostTest {
         click(row(list, 1).findViewById(R.id.blackTv));
         confirm();
         assertEquals("拉黑成功", toast());
+        String dir = System.getProperty("bmob.dir");
+        for (String folder : new String[]{dir + "/away", dir}) { // fails while the tables are away, then retried
+            System.setProperty("bmob.dir", folder);
+            click(row(list, 2).findViewById(R.id.popupTv));
+            menuItem(0);
+            confirm();
+        }
+        assertEquals(400, row("20240002").getUserScore());
         click(row(list, 2).findViewById(R.id.popupTv));
         menuItem(5);
         confirm();
@@ -68,6 +76,7 @@ public class AdminTest extends HostTest {
         search(page, "20240003");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("黑名单", text(row(list, 0), R.id.blackTv));
+        assertFalse(row(list, 0).findViewById(R.id.blackTv).performClick()); // no listener left from an earlier user
 
         search(page, ME);
         click(row(list, 0).findViewById(R.id.popupTv));

@@ -69,7 +69,7 @@ public class FreePointsTest extends HostTest {
     }
 
     @Test
-    public void inviteCodeChecks() {
+    public void inviteCodeChecks() throws Exception {
         user(ME, 0, 0, true);
         open(R.id.freeBtn);
         ScoreFreeCodeFragment invite = tab(ScoreFreeCodeFragment.class);
@@ -80,9 +80,18 @@ public class FreePointsTest extends HostTest {
             assertEquals(tries[i], toasts[i], toast());
             assertEquals(i == 4 ? tries[i] : "", text(invite.getView(), R.id.codeEdit));
         }
+        table("user", "[]"); // this user's row is gone, so saving the bonus fails
         user("20248888", 0, 0, false);
         // the wait runs on the wall clock: the last try is moved 30 s back
         SharedPreferencesUtil prefs = new SharedPreferencesUtil();
+        prefs.setLong("ACHE_CODE_UPDATE", prefs.getLong("ACHE_CODE_UPDATE", 0) - 30_000);
+        submit(invite, "20248888");
+        assertEquals("请稍后再试", toast());
+        assertTrue(invite.getView().findViewById(R.id.commitBtn).isEnabled());
+        assertEquals(0, UserUtil.getUserScore());
+        assertEquals(0, new DbSQLHandle(MyApp.getContext()).getAllScore().size());
+        assertEquals(0, row("20248888").getUserScore());
+        user(ME, 0, 0, true);
         prefs.setLong("ACHE_CODE_UPDATE", prefs.getLong("ACHE_CODE_UPDATE", 0) - 30_000);
         submit(invite, "20248888");
         assertEquals(100, row("20248888").getUserScore());

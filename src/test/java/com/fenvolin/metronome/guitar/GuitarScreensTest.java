@@ -28,6 +28,10 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** One test per job of the guitar screens, each started as its caller starts it. */
 public class GuitarScreensTest extends GuitarHostTest {
@@ -271,5 +275,20 @@ public class GuitarScreensTest extends GuitarHostTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(FileUtil.getSdCardPath() + "/GuitarSpectrum/Cache/Temp").listFiles()[0];
         assertEquals("file /app.apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void noLocalScoresLeftBeforeTheExit() {
+        host();
+        Throwable[] error = {null};
+        RxJavaPlugins.setErrorHandler(e -> error[0] = e);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        open(IndexFragment.newInstance());
+        assertEquals("数据异常，请重新进入APP", toast());
+        back();
+        clock.advanceTimeBy(1500, TimeUnit.MILLISECONDS);
+        assertNull(error[0]);
+        assertFalse(activity.isFinishing());
     }
 }

@@ -260,6 +260,13 @@ public class MetronomeTest extends TestHost {
             }
             assertInterval(a, 333); // 8/6 at 90
         }
+        click(a, R.id.controlBtn); // stopped, the dots and summary follow a preset too
+        RadioGroup dots = a.findViewById(R.id.radioGroup);
+        menu(a, R.id.usdBtn, 0);
+        assertEquals(2, dots.getChildCount());
+        assertTrue(total(a).startsWith("2/4拍，速度90，"));
+        used.getChildAt(2).performClick();
+        assertEquals(4, dots.getChildCount());
     }
 
     @Test

@@ -91,7 +91,10 @@ public class FeedbackFragment extends BaseFragment {
         Handler handler = new Handler();
         handler.postDelayed(() -> {
             ToastUtil.showMsg("提交成功，我们会认真对待");
-            pop();
+            // the user may have left the page already
+            if (isAdded()) {
+                pop();
+            }
         }, 1500);
     }
 }

@@ -38,6 +38,7 @@ import com.fenvolin.metronome.view.fragment.home.HomeMainFragment;
 import com.fenvolin.metronome.weight.SpacesItemDecoration;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class IndexFragment extends BaseFragment {
     private List<LocalGuitarBean> tempList;
     private MenuHelperDialog menuHelperDialog;
     private SharedPreferencesUtil sharedPreferencesUtil;
+    private Disposable finishTimer;
 
     public static IndexFragment newInstance() {
         return new IndexFragment();
@@ -176,13 +178,14 @@ public class IndexFragment extends BaseFragment {
 
     /**
      * Loads all rows into list. An empty or null result shows a toast and closes the hosting
-     * activity after 1.5 s. It is also rerun by updateImagesList to reload.
+     * activity after 1.5 s, unless the page is destroyed first. It is also rerun by
+     * updateImagesList to reload.
      */
     private void getPermission() {
         list = dbSQLHandle.getAll();
         if (list == null || list.size() <= 0) {
             ToastUtil.showMsg("数据异常，请重新进入APP");
-            Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+            finishTimer = Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(aLong -> {
                 getActivity().finish();
             });
         } else {
@@ -327,6 +330,9 @@ public class IndexFragment extends BaseFragment {
     public void onDestroy() {
         // Unregisters before the base teardown, matching the register in initView.
         EventBus.getDefault().unregister(this);
+        if (finishTimer != null) {
+            finishTimer.dispose();
+        }
         super.onDestroy();
     }
 }

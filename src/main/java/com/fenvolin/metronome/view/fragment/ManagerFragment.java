@@ -122,18 +122,19 @@ public class ManagerFragment extends BaseFragment {
                     });
 
                     TextView blackTv = helper.getView(R.id.blackTv);
-                    // Status 1 shows the blacklist label and sets no listener in this branch. A
-                    // recycled row can still carry one from an earlier bind.
+                    // Status 1 shows the blacklist label and drops the listener a recycled row
+                    // may carry from an earlier bind.
                     if (item.getUserStaue() == 1) {
                         blackTv.setText("黑名单");
                         blackTv.setTextColor(ContextCompat.getColor(context, R.color.textColor66));
+                        blackTv.setOnClickListener(null);
                     } else {
                         blackTv.setText("拉黑");
                         blackTv.setTextColor(ContextCompat.getColor(context, R.color.main_color2));
                         helper.setOnClickListener(R.id.blackTv, (view) -> {
 
-                            // Checked again at click time because a recycled row may keep a
-                            // listener bound for another user.
+                            // Checked again at click time because editBlack marks the user
+                            // without binding the row again.
                             if (item.getUserStaue() != 1) {
                                 blackUser(item);
                             }
@@ -246,7 +247,9 @@ public class ManagerFragment extends BaseFragment {
     private void editScore(user user, int score) {
         showWaitDialogs("正在充值",false);
         // -1 replaces the score as the monthly VIP value. Any other amount is added, e.g. 300 +
-        // 200 = 500. The local object changes before the request is sent.
+        // 200 = 500. The local object changes before the request is sent and is put back if the
+        // request fails.
+        final int oldScore = user.getUserScore();
         if (score == -1) {
             user.setUserScore(-1);
         } else {
@@ -268,6 +271,7 @@ public class ManagerFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    user.setUserScore(oldScore);
                     ToastUtil.showMsg("充值失败(" + reason + ")");
                 }
             }
@@ -276,6 +280,7 @@ public class ManagerFragment extends BaseFragment {
 
     private void editBlack(user userBean) {
         showWaitDialogs("正在操作",false);
+        final int oldStaue = userBean.getUserStaue();
         userBean.setUserStaue(1);
         ApiUtil.getInstance().editUser2(userBean, new ApiResultListener() {
             @Override
@@ -284,6 +289,7 @@ public class ManagerFragment extends BaseFragment {
                 if (statue == 0) {
                     ToastUtil.showMsg("拉黑成功");
                 } else {
+                    userBean.setUserStaue(oldStaue);
                     ToastUtil.showMsg("拉黑失败(" + reason + ")");
                 }
 

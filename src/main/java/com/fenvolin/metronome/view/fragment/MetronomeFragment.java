@@ -173,6 +173,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                     break;
             }
             setTextView();
+            onUpdateSeekBar();
             // A preset changes speed and note value, so a running metronome restarts to pick up
             // the new interval.
             if (isStart){
@@ -554,6 +555,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                     break;
             }
             setTextView();
+            onUpdateSeekBar();
             if (isStart){
                 onStartBear();
             }
@@ -582,11 +584,13 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
 
     @Override
     public void onDestroy() {
-        // Settings are saved under the keys initData reads, before the ticker is stopped.
+        // Settings are saved under the keys initData reads, before the ticker is stopped and the
+        // sounds are released.
         sharedPreferencesUtil.setInt("knob", currNoteNum);
         sharedPreferencesUtil.setInt("note", currNote);
         sharedPreferencesUtil.setInt("speed", currSpeed);
         onStopBear();
+        mSoundPool.release();
         super.onDestroy();
     }
 }

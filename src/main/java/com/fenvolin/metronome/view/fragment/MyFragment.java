@@ -319,16 +319,15 @@ public class MyFragment extends BaseFragment {
     }
 
     private void creatDisclaimerDialog() {
-        // The disclaimer and about dialogs share one confirmDialog. Right-button text is set only
-        // when it is created, so it keeps the text of whichever dialog opened first; title and
-        // message are reset on every show.
+        // The disclaimer and about dialogs share one confirmDialog. Right-button text, title and
+        // message are set on every show.
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(context, view -> {
             });
-            confirmDialog.setRightText(getString(R.string.commit));
             confirmDialog.setLeftVisiable(false);
             confirmDialog.setCanceledOnTouchOutside(true);
         }
+        confirmDialog.setRightText(getString(R.string.commit));
         confirmDialog.setTitle(getString(R.string.disclaimer_info_title));
         confirmDialog.setMessage(getString(R.string.disclaimer_info));
         confirmDialog.show();
@@ -338,10 +337,10 @@ public class MyFragment extends BaseFragment {
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(context, view -> {
             });
-            confirmDialog.setRightText(getString(R.string.commit2));
             confirmDialog.setLeftVisiable(false);
             confirmDialog.setCanceledOnTouchOutside(true);
         }
+        confirmDialog.setRightText(getString(R.string.commit2));
         confirmDialog.setTitle(getString(R.string.aboutUs));
         confirmDialog.setMessage(getString(R.string.about_us_info));
         confirmDialog.show();

@@ -100,6 +100,10 @@ public class ScoreFreeCodeFragment extends BaseFragment {
                         @Override
                         public void onResult(int statue, String message) {
                             hideWaitDialog();
+                            if (statue != 0) {
+                                ToastUtil.showMsg("请稍后再试");
+                                return;
+                            }
                             UserUtil.setMessageNew("isNewScore", true);
                             UserUtil.setIsFreeScore("freeCodeKey", true);
                             isGetScore();
@@ -109,12 +113,12 @@ public class ScoreFreeCodeFragment extends BaseFragment {
                             EventBus.getDefault().post(new EventClass.RefreshUser());
                             ToastUtil.showMsg("已赠送100积分");
                             codeEdit.setText("");
+
+                            // the inviting user also gets 100 points, once this invite is saved
+                            userMode.setUserScore(userMode.getUserScore() + 100);
+                            editScore(userMode);
                         }
                     });
-
-                    // the inviting user also gets 100 points
-                    userMode.setUserScore(userMode.getUserScore() + 100);
-                    editScore(userMode);
                 } else {
                     hideWaitDialog();
                     codeEdit.setText("");

@@ -70,8 +70,8 @@ public class ScoreFreeRecommendFragment extends BaseFragment {
                     // grant the points only if the user actually left for the store
                     if (!isGo) {
                         commendBtn.postDelayed(() -> {
+                            isGo = false;
                             if (isStop) {
-                                isGo = false;
                                 addUserScore();
                             }
 
