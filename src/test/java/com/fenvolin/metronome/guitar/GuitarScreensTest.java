@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.classic.adapter.BaseAdapterHelper;
 import com.fenvolin.metronome.R;
 import com.fenvolin.metronome.data.bean.LocalGuitarBean;
 import com.fenvolin.metronome.data.bean.RecommendGuitar;
@@ -25,6 +26,8 @@ import com.fenvolin.metronome.view.fragment.newversion.CollectGuitarFragment;
 import com.fenvolin.metronome.weight.FlyBanner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -179,6 +182,36 @@ public class GuitarScreensTest extends GuitarHostTest {
         assertEquals("s/成都.png", started().getStringExtra("guitarSrc"));
     }
 
+    /** The author a row shows once bound to row from, then again to row to, as a recycled row is. */
+    @SuppressWarnings("unchecked")
+    private static String author(RecyclerView list, int from, int to) {
+        RecyclerView.Adapter<BaseAdapterHelper> adapter = list.getAdapter();
+        BaseAdapterHelper holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        return text(holder.itemView, R.id.guitarAuthor);
+    }
+
+    @Test
+    public void rowsWithoutAuthorAndTheLastCollectRemoved() {
+        host("晴天|周杰伦|1", "成都||3");
+        HomeMainFragment home = open(HomeMainFragment.newInstance());
+        click(home.getView().findViewById(R.id.searchTv));
+        RecyclerView list = top().getView().findViewById(R.id.recyclerView);
+        assertEquals("歌手：周杰伦", author(list, 1, 0));
+        assertEquals("", author(list, 0, 1));
+        click(row(list, 0).findViewById(R.id.addGuitarBtn));
+        click(row(list, 1).findViewById(R.id.addGuitarBtn));
+        back();
+        click(home.getView().findViewById(R.id.myCollectBtn));
+        list = top().getView().findViewById(R.id.recyclerView);
+        assertEquals("", author(list, 0, 1));
+        click(row(list, 0).findViewById(R.id.addGuitarBtn));
+        click(row(list, 0).findViewById(R.id.addGuitarBtn));
+        assertEquals(0, count(list));
+        assertEquals("暂无数据", toast());
+    }
+
     /** The catalogue page of the given TYPE, or the singer page for 0. */
     private static RecyclerView page(Fragment main, int type) {
         for (Fragment f : main.getChildFragmentManager().getFragments()) {
@@ -209,6 +242,18 @@ public class GuitarScreensTest extends GuitarHostTest {
         click(row(page(main, 0), 0));
         assertTrue(top() instanceof SearchGuitarFragment);
         assertEquals("许巍", text(top().getView(), R.id.searchEt));
+    }
+
+    @Test
+    public void emptyCatalogueHidesItsSpinner() throws Exception {
+        table("Guitar", "[]");
+        HomeMainFragment home = open(HomeMainFragment.newInstance());
+        click(row(home.getView().findViewById(R.id.starRecyclerView), 7));
+        // the first type's page and the singers' page (the current one) find no rows
+        await(() -> ShadowToast.shownToastCount() == 2 && "暂无数据".equals(toast()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /** My works (MyWorksMainFragment), opened as HomeMainFragment opens it: start, then setCurrTab. */
 public class MyWorksTest extends ScoreHostTest {
@@ -71,16 +72,22 @@ public class MyWorksTest extends ScoreHostTest {
         View records = list(works, RecordListFragment.class);
         assertEquals("1:Song" + SHOWN, text(records, R.id.recordName));
 
-        tap(records, R.id.clickBtn);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // half an hour off a whole hour
+        try {
+            tap(records, R.id.clickBtn);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         View play = sheet();
         assertEquals(song.getName(), text(play, R.id.nameTv));
         idle(100); // prepared
-        assertTrue(text(play, R.id.totalTimeTv).endsWith(":05")); // 65 s
+        assertEquals("01:05", text(play, R.id.totalTimeTv));
         SeekBar bar = play.findViewById(R.id.progress);
         assertEquals(65, bar.getMax());
         frames(host, 3100);
         assertEquals(3, bar.getProgress());
-        assertTrue(text(play, R.id.currTimeTv).endsWith(":03"));
+        assertEquals("00:03", text(play, R.id.currTimeTv));
         dialog().dismiss();
 
         tap(records, R.id.shareRecord);
@@ -101,6 +108,8 @@ public class MyWorksTest extends ScoreHostTest {
         Intent view = started(host);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
+        assertEquals("content", view.getData().getScheme()); // a viewer can open it
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(view.getData().getPath().endsWith("/GuitarSpectrum/Video/Clip(" + TIME + ").mp4"));
     }
 

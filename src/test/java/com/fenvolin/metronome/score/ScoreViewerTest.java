@@ -28,6 +28,7 @@ import com.fenvolin.metronome.view.fragment.ScrollImageRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -233,5 +234,25 @@ public class ScoreViewerTest extends ScoreHostTest {
         click(a, R.id.recordVideoBtn);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.previewView).getVisibility());
         assertTrue(toast().matches("视频录制成功，保存在:.*/GuitarSpectrum/Video/Song\\(\\d+\\)\\.mp4"));
+
+        click(a, R.id.recordVideoBtn); // stopped again before the recorder's delayed start
+        click(a, R.id.recordVideoBtn);
+        ShadowToast.reset();
+        idle(2000);
+        assertNull(toast()); // the start was dropped with it
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.previewView).getVisibility());
+    }
+
+    @Test
+    public void closingTheRecordPageStopsItsClock() throws Exception {
+        ScrollImageActivity a = viewer();
+        click(a, R.id.stopRecordBtn);
+        tapDialog(R.id.confirm);
+        ActivityController<ScrollImageRecordActivity> c = Robolectric.buildActivity(ScrollImageRecordActivity.class, started(a)).setup();
+        click(c.get(), R.id.stopBtn);
+        frames(c.get(), 1000);
+        c.pause().stop().destroy();
+        frames(c.get(), 1000);
+        assertEquals("已录制\n1秒", text(c.get(), R.id.timeTv));
     }
 }

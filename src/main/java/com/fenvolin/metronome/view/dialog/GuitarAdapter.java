@@ -32,8 +32,7 @@ public class GuitarAdapter extends CommonRecyclerAdapter<Guitar> {
     @Override
     public void onUpdate(BaseAdapterHelper helper, final Guitar item, int position) {
         helper.setText(R.id.guitarName, context.getString(R.string.guitar_name_format, item.getName()));
-        if (!TextUtils.isEmpty(item.getAuthor()))
-            helper.setText(R.id.guitarAuthor, context.getString(R.string.guitar_author_format, item.getAuthor()));
+        helper.setText(R.id.guitarAuthor, TextUtils.isEmpty(item.getAuthor()) ? "" : context.getString(R.string.guitar_author_format, item.getAuthor()));
         // Listeners are set on every bind so they capture this row's item rather than one from a
         // recycled view.
         helper.setOnClickListener(R.id.addGuitarBtn, v -> {

@@ -21,6 +21,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -46,6 +47,8 @@ public class RecordPlayDialog extends BaseAnimDialog implements View.OnClickList
 
     public RecordPlayDialog(Context context, String name, String url) {
         super(context);
+        // Durations are shown as times of day in UTC, so no zone offset shifts them.
+        mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.setCanceledOnTouchOutside(false);
         this.name = name;
         this.url = url;

@@ -83,14 +83,17 @@ public class AddGuitarSingerFragment extends BaseFragment {
             int num;
 
             if (guitars.size() == 0) {
-                recyclerView.post(() -> ToastUtil.showMsg("暂无数据"));
+                recyclerView.post(() -> {
+                    hideWaitDialog();
+                    ToastUtil.showMsg("暂无数据");
+                });
             } else {
                 for (SingerBean s : mSingerBeans) {
                     num = 0;
                     for (Guitar g : guitars) {
                         // Counts entries whose author equals the singer name exactly. A singer
                         // with no match gets 0.
-                        if (g.getAuthor().equals(s.getName())) {
+                        if (s.getName().equals(g.getAuthor())) {
                             num++;
                         }
                     }

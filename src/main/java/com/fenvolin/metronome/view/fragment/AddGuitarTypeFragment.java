@@ -89,7 +89,10 @@ public class AddGuitarTypeFragment extends BaseFragment {
             SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil();
             List<Guitar> guitars = sharedPreferencesUtil.getGuitarList();
             if (guitars.size() == 0) {
-                recyclerView.post(() -> ToastUtil.showMsg("暂无数据"));
+                recyclerView.post(() -> {
+                    hideWaitDialog();
+                    ToastUtil.showMsg("暂无数据");
+                });
             } else {
                 if (guitarType == 4) {
                     // 最新：倒序取末尾最多MAX_NEW条

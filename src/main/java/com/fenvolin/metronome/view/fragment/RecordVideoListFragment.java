@@ -1,7 +1,7 @@
 package com.fenvolin.metronome.view.fragment;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -122,9 +122,11 @@ public class RecordVideoListFragment extends BaseFragment {
                     helper.setTag(R.id.clickBtn, item);
                     helper.setOnClickListener(R.id.clickBtn, v -> {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        // The raw file path is the data URI and the type is always "video/mp4",
-                        // whatever the file extension.
-                        intent.setDataAndType(Uri.parse(v.getTag().toString()), "video/mp4");
+                        // The file goes out as a content URI of the app's FileProvider (the one
+                        // ShareUtil uses), and the type is always "video/mp4", whatever the file
+                        // extension.
+                        intent.setDataAndType(FileProvider.getUriForFile(getContext(), "com.yctech.member4.i8china.prod.provider", new File(v.getTag().toString())), "video/mp4");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                     });
                     //删除视频

@@ -112,6 +112,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
     private CameraPreview mCameraPreview;
     private Camera mCamera;
     private boolean cameraFront;
+    private Runnable startVideo; // the delayed recorder start, dropped if stopped before it runs
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -335,12 +336,14 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
             LogUtil.i("同步滚动数据：" + playData);
             if (!TextUtils.isEmpty(playData)) {
                 String data[] = playData.split(" ");
-                recordList.clear();
+                List<Integer> list = new ArrayList<>();
                 for (String i : data) {
                     if (CommonUtil.isNumeric(i)) {
-                        recordList.add(Integer.valueOf(i));
+                        list.add(Integer.valueOf(i));
                     }
                 }
+                // Handed over on the main thread, where the timer reads the list.
+                scrollView.post(() -> recordList = list);
             }
         } catch (Exception e) {
             LogUtil.i("解压缩出错：" + e.toString());
@@ -429,6 +432,8 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
                 } else {
                     ToastUtil.showMsg("已滑到底部");
                     isStart = false;
+                    timeUtil.stopTimer();
+                    stopBtn.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.rollback_start));
                 }
             }
         } else {
@@ -623,7 +628,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
         ToastUtil.showMsg("请稍等，正在启动相机...");
         // mediaRecorder.start is delayed 2000 ms while the preview shows. If start throws, the
         // file is deleted and state is rolled back so a new attempt can begin.
-        previewView.postDelayed(() -> {
+        startVideo = () -> {
             try {
                 ToastUtil.showMsg("开始录制视频");
                 mediaRecorder.start();
@@ -638,7 +643,8 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
                 releaseVideo();
                 recording = false;
             }
-        }, 2000);
+        };
+        previewView.postDelayed(startVideo, 2000);
     }
 
     private void onStopVideo() {
@@ -646,11 +652,18 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
         if (recording && previewView != null) {
             recordVideoBtn.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.icon_video));
             previewView.setVisibility(View.INVISIBLE);
-            mediaRecorder.stop();
+            previewView.removeCallbacks(startVideo);
+            try {
+                mediaRecorder.stop();
+                ToastUtil.showMsg("视频录制成功，保存在:" + url_file);
+            } catch (RuntimeException e) {
+                // Stopped before the delayed start ran, or before any data came: the file holds
+                // no video.
+                new File(url_file).delete();
+            }
             recording = false;
             releaseVideo();
             EventBus.getDefault().post(new EventClass.RefreshVideoList());// 刷新list列表数据
-            ToastUtil.showMsg("视频录制成功，保存在:" + url_file);
         }
     }
 

@@ -115,6 +115,10 @@ public class ScrollImageCommentActivity extends Activity implements View.OnClick
         sharedPreferencesUtil = new SharedPreferencesUtil();
         scrollView.setOnClickListener(this);
         guitarImg.setMinimumWidth(ViewUtil.getScreenWidth(this));
+        // Ticks every 1000 ms into onTimer. Made before the image request, whose ready callback
+        // starts it.
+        timeUtil = new TimerUtil(1000);
+        timeUtil.setOnTimerCallback(this);
         /*加载谱子图片*/
         if (mRecommendGuitar.getGuitarSrc() != null) {
             GlideApp.with(this)
@@ -130,20 +134,14 @@ public class ScrollImageCommentActivity extends Activity implements View.OnClick
                                 // 3000*1080/1000-1920 = 1320. Multiplying first keeps int
                                 // precision.
                                 scrollHeight = resource.getHeight() * ViewUtil.getScreenWidth(ScrollImageCommentActivity.this) / resource.getWidth() - ViewUtil.getScreenHeight(ScrollImageCommentActivity.this);
-                                // timeUtil is created after this request is issued; the check
-                                // covers a callback that arrives before that. The timer starts
-                                // only here, so it never runs without a loaded image.
-                                if (timeUtil != null) {
-                                    timeUtil.startTimer();
-                                }
+                                // The timer starts only here, so it never runs without a
+                                // loaded image.
+                                timeUtil.startTimer();
                             }
 
                         }
                     });
         }
-        // Ticks every 1000 ms into onTimer.
-        timeUtil = new TimerUtil(1000);
-        timeUtil.setOnTimerCallback(this);
         currentSpeed = sharedPreferencesUtil.getInt("speed", 6);
     }
 

@@ -236,6 +236,7 @@ public class ScrollImageRecordActivity extends Activity implements View.OnClickL
     @Override
     public void onDestroy() {
         ViewUtil.isFull(this, false);
+        destoryTime();
         super.onDestroy();
     }
 

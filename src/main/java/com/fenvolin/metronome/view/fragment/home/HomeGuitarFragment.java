@@ -152,7 +152,7 @@ public class HomeGuitarFragment extends BaseFragment {
                 }
             }
             //最新
-            if (i > count - 15) {
+            if (i >= count - 15) {
                 newList.add(guitar);
             }
         }

@@ -119,12 +119,12 @@ public class CollectGuitarFragment extends BaseFragment {
         // The full list is reloaded from the database on every call, including after each
         // deletion.
         onlineGuitarBeanList = new DbSQLHandle(context).getAllCollect();
-        // With no collects, a "no data" toast is shown and the adapter is left as it was.
+        setAdapter(onlineGuitarBeanList);
+        // With no collects, the list is emptied and a "no data" toast is shown.
         if (onlineGuitarBeanList.size()==0){
             ToastUtil.showMsg("暂无数据");
             return;
         }
-        setAdapter(onlineGuitarBeanList);
         // An optional "KEY" argument pre-fills the search. Setting the text triggers the watcher,
         // which then filters the list.
         if (getArguments()!=null&&!TextUtils.isEmpty(getArguments().getString("KEY"))){
@@ -139,7 +139,7 @@ public class CollectGuitarFragment extends BaseFragment {
                 @Override
                 public void onUpdate(BaseAdapterHelper helper, Guitar item, int position) {
                     helper.setText(R.id.guitarName,CollectGuitarFragment.this.context.getString(R.string.guitar_name_format,item.getName()));
-                    if (!TextUtils.isEmpty(item.getAuthor()))helper.setText(R.id.guitarAuthor,CollectGuitarFragment.this.context.getString(R.string.guitar_author_format,item.getAuthor()));
+                    helper.setText(R.id.guitarAuthor,TextUtils.isEmpty(item.getAuthor())?"":CollectGuitarFragment.this.context.getString(R.string.guitar_author_format,item.getAuthor()));
                     ImageView addBtn = (ImageView) helper.getView(R.id.addGuitarBtn);
                     // Every row here is already collected, so the row button shows the remove
                     // icon.
