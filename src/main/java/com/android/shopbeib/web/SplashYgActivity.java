@@ -131,7 +131,7 @@ public class SplashYgActivity extends AppCompatActivity {
     // 使用浏览器显示url
     public void openBrowser(String url) {
         Intent intent1 = new Intent();
-        intent1.setAction("android.intent.action.VIEW");
+        intent1.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent1.setData(content_url);
         startActivity(intent1);

@@ -163,7 +163,7 @@ public class UpgradeUtil {
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
                 totalCount = connection.getContentLength();
-                if (connection.getResponseCode() == 404) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     throw new Exception("fail!");
                 }
                 String paths = "/guitar_" + System.currentTimeMillis() + ".apk";
@@ -316,16 +316,16 @@ public class UpgradeUtil {
 
     }
     private  void  toInstallApk(String path){
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 7.0之后的版本要使用FileProvider,不然会崩溃
             Uri contentUri = FileProvider.getUriForFile(context,
                     "com.yctech.member4.i8china.prod.provider", new File(path));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
-            intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
-            intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
         }
         context.startActivity(intent);

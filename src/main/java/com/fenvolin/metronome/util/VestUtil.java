@@ -38,7 +38,7 @@ public class VestUtil {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20 * 1000);
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     HttpURLConnection.setFollowRedirects(true);
                     in = conn.getInputStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(in, "GB2312"));

@@ -42,16 +42,15 @@ public class WeightToolbar extends FrameLayout {
     private void initialize(Context context, AttributeSet attrs, int defStyleAttr) {
         // Must be set first because dip2px below reads mContext.
         this.mContext = context;
-        // The numeric indices are positions in R.styleable.WeightToolbar, and changing the
-        // attribute list can shift them. Height defaults to 50dp.
+        // Height defaults to 50dp.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WeightToolbar);
-        title = ta.getString(5);
-        height = ta.getDimensionPixelSize(0,dip2px(50));
+        title = ta.getString(R.styleable.WeightToolbar_toolbarTitle);
+        height = ta.getDimensionPixelSize(R.styleable.WeightToolbar_toolbarViewHeight,dip2px(50));
         // The value goes to setBackgroundResource, so it is read as a resource id. It falls
         // back to main_color when absent.
-        viewBackground = ta.getResourceId(6, R.color.main_color);
-        rightTv = ta.getString(4);
-        isNavigationIcon = ta.getBoolean(1, true);
+        viewBackground = ta.getResourceId(R.styleable.WeightToolbar_viewBackground, R.color.main_color);
+        rightTv = ta.getString(R.styleable.WeightToolbar_rightTv);
+        isNavigationIcon = ta.getBoolean(R.styleable.WeightToolbar_isNavigationIcon, true);
         ta.recycle();
         initView();
     }

@@ -28,7 +28,7 @@ public class Cryptography {
             DESedeKeySpec dESedeKeySpec = new DESedeKeySpec(convert16To24(md5Digest.digest()));
             SecretKey generateSecret = SecretKeyFactory.getInstance("DESede").generateSecret(dESedeKeySpec);
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-            cipher.init(2, generateSecret, new SecureRandom());
+            cipher.init(Cipher.DECRYPT_MODE, generateSecret, new SecureRandom());
             String encoded = data;
             if (!data.endsWith("=")) {
                 encoded = URLDecoder.decode(data, encoding);
@@ -51,7 +51,7 @@ public class Cryptography {
             DESedeKeySpec dESedeKeySpec = new DESedeKeySpec(convert16To24(md5Digest.digest()));
             SecretKey generateSecret = SecretKeyFactory.getInstance("DESede").generateSecret(dESedeKeySpec);
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-            cipher.init(1, generateSecret, new SecureRandom());
+            cipher.init(Cipher.ENCRYPT_MODE, generateSecret, new SecureRandom());
             System.out.println(cipher.doFinal(data.getBytes(encoding)).length);
             return URLEncoder.encode(BASE64Encrypt(cipher.doFinal(data.getBytes(encoding))), encoding);
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public class Cryptography {
         SecureRandom secureRandom = new SecureRandom();
         SecretKey generateSecret = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key));
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(1, generateSecret, secureRandom);
+        cipher.init(Cipher.ENCRYPT_MODE, generateSecret, secureRandom);
         return cipher.doFinal(src);
     }
 
@@ -98,7 +98,7 @@ public class Cryptography {
         SecureRandom secureRandom = new SecureRandom();
         SecretKey generateSecret = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key));
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(2, generateSecret, secureRandom);
+        cipher.init(Cipher.DECRYPT_MODE, generateSecret, secureRandom);
         return cipher.doFinal(src);
     }
 

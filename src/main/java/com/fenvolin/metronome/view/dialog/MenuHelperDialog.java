@@ -1,6 +1,7 @@
 package com.fenvolin.metronome.view.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -68,7 +69,7 @@ public class MenuHelperDialog extends PopupWindow {
         //设置弹出窗体可点击
         this.setFocusable(true);
         //设置透明背景
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //点击外部消失
         this.setOutsideTouchable(true);
 

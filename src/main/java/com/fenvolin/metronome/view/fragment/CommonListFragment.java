@@ -194,7 +194,7 @@ public class CommonListFragment extends BaseFragment {
 
     @SuppressLint("NewApi")
     private void copyUserId(String copyText) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setPrimaryClip(ClipData.newPlainText("userId", copyText));
             ToastUtil.showMsg("复制成功");

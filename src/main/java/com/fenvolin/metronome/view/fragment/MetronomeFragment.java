@@ -235,7 +235,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
             case R.id.topLayout:
                 // type 2 slows the tempo by one and any other type speeds it up by one. Speed
                 // stays within 40 to 240.
-                if (type == 2) {
+                if (type == MetronomeView.LOCATION_LEFT) {
                     if (currSpeed <= 40) {
                         ToastUtil.showMsg("不能再慢了");
                     } else {
@@ -256,7 +256,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                 }
                 break;
             case R.id.bottomLayout:
-                if (type == 2) {
+                if (type == MetronomeView.LOCATION_LEFT) {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 } else {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
@@ -265,7 +265,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
             case R.id.leftLayout:
                 // type 0 moves to the next note value and other types move back. The index stays
                 // within NOTE_NUM.
-                if (type == 0) {
+                if (type == MetronomeView.LOCATION_TOP) {
                     if (currNote < ConstantSys.BearConstant.NOTE_NUM.length - 1) {
                         currNote++;
                     }
@@ -280,7 +280,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                 }
                 break;
             case R.id.rightLayout:
-                if (type == 0) {
+                if (type == MetronomeView.LOCATION_TOP) {
                     if (currNoteNum < ConstantSys.BearConstant.KNOB_NUM.length - 1) {
                         currNoteNum++;
                         onUpdateSeekBar();
@@ -302,7 +302,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
             case R.id.topLayout:
                 // When dragging, type 7 raises the speed, 6 lowers the volume, and 4 moves the
                 // note and beat count up. Other types do the reverse.
-                if (type == 7) {
+                if (type == MetronomeView.MOVE_RIGHT) {
                     if (currSpeed >= 240) {
                         ToastUtil.showMsg("不能再快了");
                     } else {
@@ -321,14 +321,14 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                 }
                 break;
             case R.id.bottomLayout:
-                if (type == 6) {
+                if (type == MetronomeView.MOVE_LEFT) {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 } else {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 }
                 break;
             case R.id.leftLayout:
-                if (type == 4) {
+                if (type == MetronomeView.MOVE_TOP) {
                     if (currNote < ConstantSys.BearConstant.NOTE_NUM.length - 1) {
                         currNote++;
                     }
@@ -343,7 +343,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                 }
                 break;
             case R.id.rightLayout:
-                if (type == 4) {
+                if (type == MetronomeView.MOVE_TOP) {
                     if (currNoteNum < ConstantSys.BearConstant.KNOB_NUM.length - 1) {
                         currNoteNum++;
                         onUpdateSeekBar();

@@ -174,9 +174,7 @@ public class MyFragment extends BaseFragment {
             case R.id.backTv: {
                 CommonListFragment fragment = CommonListFragment.newInstance();
                 Bundle bundle = new Bundle();
-                // backTv and payTv open the same list fragment and differ only by PAGE_TYPE: 1
-                // here, 0 for payTv.
-                bundle.putInt("PAGE_TYPE", 1);
+                bundle.putInt("PAGE_TYPE", CommonListFragment.PAGE_TYPE_BACK);
                 fragment.setArguments(bundle);
                 ((HomeMainFragment) getParentFragment()).start(fragment);
                 break;
@@ -211,7 +209,7 @@ public class MyFragment extends BaseFragment {
 
                 CommonListFragment fragment = CommonListFragment.newInstance();
                 Bundle bundle = new Bundle();
-                bundle.putInt("PAGE_TYPE", 0);
+                bundle.putInt("PAGE_TYPE", CommonListFragment.PAGE_TYPE_PAY);
                 fragment.setArguments(bundle);
                 ((HomeMainFragment) getParentFragment()).start(fragment);
                 break;

@@ -671,20 +671,16 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
         return FileUtil.getSdCardPath() + "/GuitarSpectrum/Video/" + guitarNameZh + "(" + System.currentTimeMillis() + ").mp4";
     }
 
-    /**
-     * Maps the stored setting (0, 2 or anything else) to the value passed straight to
-     * CamcorderProfile.get as its quality argument.
-     */
     private int getVideoQualty() {
         //获取视频录制质量
         int qualty = sharedPreferencesUtil.getInt("videoQuality", 0);
         switch (qualty) {
             case 0:
-                return 4;
+                return CamcorderProfile.QUALITY_480P;
             case 2:
-                return 6;
+                return CamcorderProfile.QUALITY_1080P;
             default://其他
-                return 5;
+                return CamcorderProfile.QUALITY_720P;
         }
     }
 

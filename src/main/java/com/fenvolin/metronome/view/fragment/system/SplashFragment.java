@@ -1,5 +1,6 @@
 package com.fenvolin.metronome.view.fragment.system;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class SplashFragment extends BaseFragment implements BaseFragment.OnReque
     @Override
     public void onPermissionSuccess(int requestCode) {
         if (requestCode == READ_EXTERNAL_STORAGE_REQUEST) {
-            requestPermission(READ_PHONE_REQUEST, "android.permission.READ_PHONE_STATE", this);
+            requestPermission(READ_PHONE_REQUEST, Manifest.permission.READ_PHONE_STATE, this);
         } else if (requestCode == READ_PHONE_REQUEST) {
             getGuitarList();
         }
