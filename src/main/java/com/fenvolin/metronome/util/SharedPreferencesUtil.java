@@ -85,9 +85,7 @@ public class SharedPreferencesUtil{
 			if(TextUtils.isEmpty(jsonGuitarList)){
 				return new ArrayList<Guitar>();
 			}
-			Gson gson = new Gson();
-			List<Guitar> guitars = gson.fromJson(jsonGuitarList, new TypeToken<List<Guitar>>(){}.getType());
-			return guitars;
+			return new Gson().fromJson(jsonGuitarList, new TypeToken<List<Guitar>>(){}.getType());
 		}
 
 		public  void setInt(String key,int count){

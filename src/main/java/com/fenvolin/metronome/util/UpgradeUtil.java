@@ -157,8 +157,7 @@ public class UpgradeUtil {
         protected String doInBackground(String... aurl) {
             int count, totalCount;
             try {
-                String strUrl = aurl[0];
-                URL url = new URL(strUrl);
+                URL url = new URL(aurl[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
@@ -198,7 +197,7 @@ public class UpgradeUtil {
         protected void onProgressUpdate(String... progress) {
             int progressValue = Integer.parseInt(progress[0]);
             if(progressValue>=100){
-                setNotificationValue(Integer.parseInt(progress[0]), context.getString(R.string.downloadComplete));
+                setNotificationValue(progressValue, context.getString(R.string.downloadComplete));
             }else{
                 if(progressValue >=80 && progressValue<=83 ||progressValue >=86 && progressValue<=89) {
                     ToastUtil.showMsg("已下载80%");
@@ -225,7 +224,7 @@ public class UpgradeUtil {
 
     public void downloadApk(String url) {
         downloadFileAsync = new DownloadFileAsync();
-        downloadFileAsync.execute(new String[]{url});
+        downloadFileAsync.execute(url);
     }
 
     public void destroy(){

@@ -103,9 +103,7 @@ public class UserUtil {
 		if (TextUtils.isEmpty(userString)) {
 			return null;
 		} else {
-			Gson gson = new Gson();
-			user user = gson.fromJson(userString, user.class);
-			return user;
+			return new Gson().fromJson(userString, user.class);
 		}
 	}
 	public static String getUserId() {

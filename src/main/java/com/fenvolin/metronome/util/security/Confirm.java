@@ -30,7 +30,7 @@ public class Confirm {
     }
 
     public static String bytesToHexString(byte[] src) {
-        StringBuilder sb = new StringBuilder("");
+        StringBuilder sb = new StringBuilder();
         if (src == null || src.length <= 0) {
             return null;
         }

@@ -166,7 +166,7 @@ public class Cryptography {
         char[] encoded = new char[length];
         int middle = (length / 2) - (even ? 1 : 0);
         encoded[0] = charArray[middle];
-        int checksum = 0 + encoded[0];
+        int checksum = encoded[0];
         int pos = 1;
         for (int step = 1; step <= middle; step++) {
             encoded[pos] = charArray[middle + step];

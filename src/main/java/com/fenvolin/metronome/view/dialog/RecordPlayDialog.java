@@ -77,13 +77,12 @@ public class RecordPlayDialog extends BaseAnimDialog implements View.OnClickList
 
         mProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Seeks only for user drags (b) while playing with a known length. Otherwise the
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Seeks only for user drags while playing with a known length. Otherwise the
                 // ticker's own setProgress calls would feed back into seeking. Progress is in
                 // seconds, so 42 seeks to 42000 ms.
-                if (mProgressBar.getMax() > 0 && b && playerUtil.getMp().isPlaying()) {
-                    int currPostion = i * 1000;
-                    playerUtil.getMp().seekTo(currPostion);
+                if (mProgressBar.getMax() > 0 && fromUser && playerUtil.getMp().isPlaying()) {
+                    playerUtil.getMp().seekTo(progress * 1000);
                 }
             }
 
@@ -163,7 +162,7 @@ public class RecordPlayDialog extends BaseAnimDialog implements View.OnClickList
     public void startPlay() {
         // Total time and bar range are set only if the player reports playing at this point.
         if (playerUtil.getMp().isPlaying()) {
-            totalTimeTv.setText(getMS((long) playerUtil.getMp().getDuration()));
+            totalTimeTv.setText(getMS(playerUtil.getMp().getDuration()));
             mProgressBar.setMax(playerUtil.getMp().getDuration() / 1000);
             mProgressBar.setProgress(0);
             currTimeTv.setText(getMS(0));
@@ -175,7 +174,7 @@ public class RecordPlayDialog extends BaseAnimDialog implements View.OnClickList
                 .subscribe((time) -> {
                     if (playerUtil.getMp().isPlaying()) {
                         int currPostion = playerUtil.getMp().getCurrentPosition();
-                        currTimeTv.setText(getMS((long) currPostion));
+                        currTimeTv.setText(getMS(currPostion));
                         mProgressBar.setProgress(currPostion / 1000);
                     }
                 });
@@ -186,8 +185,7 @@ public class RecordPlayDialog extends BaseAnimDialog implements View.OnClickList
      */
     public String getMS(long time) {
         try {
-            Date d1 = new Date(time);
-            return mSimpleDateFormat.format(d1);
+            return mSimpleDateFormat.format(new Date(time));
         } catch (Exception e) {
             return "未知时间";
         }

@@ -47,8 +47,7 @@ public class CommonListFragment extends BaseFragment {
     private CommonRecyclerAdapter<feedback> backAdapter;
 
     public static CommonListFragment newInstance() {
-        CommonListFragment fragment = new CommonListFragment();
-        return fragment;
+        return new CommonListFragment();
     }
 
     @Override
@@ -60,8 +59,7 @@ public class CommonListFragment extends BaseFragment {
     @Override
     protected void initView(View views) {
         currPageType = getArguments().getInt("PAGE_TYPE");
-        LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        recycleView.setLayoutManager(manager);
+        recycleView.setLayoutManager(new LinearLayoutManager(getContext()));
         recycleView.addItemDecoration(new SpacesItemDecoration(1, ViewUtil.dip2px(context, 8), false));
         if (currPageType == PAGE_TYPE_PAY) {
             mWeightToolbar.setTitle("支付列表");

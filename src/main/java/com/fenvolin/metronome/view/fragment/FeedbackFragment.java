@@ -26,8 +26,7 @@ public class FeedbackFragment extends BaseFragment {
     Button commitBtn;
 
     public static FeedbackFragment newInstance() {
-        FeedbackFragment fragment = new FeedbackFragment();
-        return fragment;
+        return new FeedbackFragment();
     }
 
     @Override
@@ -40,12 +39,12 @@ public class FeedbackFragment extends BaseFragment {
     protected void initView(View views) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -88,8 +87,7 @@ public class FeedbackFragment extends BaseFragment {
 
     private void commit() {
         showWaitDialogs(R.string.waiting, true);
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             ToastUtil.showMsg("提交成功，我们会认真对待");
             // the user may have left the page already
             if (isAdded()) {

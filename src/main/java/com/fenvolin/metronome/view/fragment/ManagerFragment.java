@@ -60,8 +60,7 @@ public class ManagerFragment extends BaseFragment {
 
     @Override
     protected void initView(View views) {
-        LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        recycleView.setLayoutManager(manager);
+        recycleView.setLayoutManager(new LinearLayoutManager(getContext()));
         recycleView.addItemDecoration(new SpacesItemDecoration(1, 1, false));
     }
 

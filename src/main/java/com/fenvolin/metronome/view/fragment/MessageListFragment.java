@@ -49,8 +49,7 @@ public class MessageListFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         //设置布局管理器
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //设置分隔线
         recyclerView.addItemDecoration(new SpacesItemDecoration(1, ViewUtil.dip2px(context, 8), false));
         getData();

@@ -142,14 +142,14 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
         bottomLayout.setOnActionListener(this);
         rightLayout.setOnActionListener(this);
         //音效单选
-        soundRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
+        soundRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // The position of the checked child indexes sounds, so the button order must match the
             // array. load works asynchronously, so the new sound may be silent on the first beats.
-            mSoundId = mSoundPool.load(context, sounds[radioGroup.indexOfChild(radioGroup.findViewById(i))], 1);
-            sharedPreferencesUtil.setInt("sound", radioGroup.indexOfChild(radioGroup.findViewById(i)));
+            mSoundId = mSoundPool.load(context, sounds[group.indexOfChild(group.findViewById(checkedId))], 1);
+            sharedPreferencesUtil.setInt("sound", group.indexOfChild(group.findViewById(checkedId)));
         });
-        usedRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            int type = radioGroup.indexOfChild(radioGroup.findViewById(i));
+        usedRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            int type = group.indexOfChild(group.findViewById(checkedId));
             switch (type) {
                 case 0:
                     currSpeed = 90;
@@ -396,7 +396,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
         // Interval in ms is one minute divided by the speed, scaled by the note value over 4. At
         // speed 80 a value of 4 gives 750 ms and 8 gives 375 ms. The cast to int drops the
         // fraction.
-        float time = (1000 * (60f / (float) currSpeed) / ((float) ConstantSys.BearConstant.NOTE_NUM[currNote] / 4f));
+        float time = (1000 * (60f / currSpeed) / (ConstantSys.BearConstant.NOTE_NUM[currNote] / 4f));
         timeObservable = Observable
                 .interval((int) time, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -427,7 +427,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
             if (isStart) {
                 int currHeight = scrollView.getScrollY();
                 if (currHeight < scrollHeight) {
-                    currHeight = currHeight + (currentSpeed);
+                    currHeight = currHeight + currentSpeed;
                     scrollView.smoothScrollTo(0, currHeight);
                 } else {
                     ToastUtil.showMsg("已滑到底部");

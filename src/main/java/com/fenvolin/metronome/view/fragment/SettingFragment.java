@@ -48,8 +48,8 @@ public class SettingFragment extends BaseFragment {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                mSharedPreferencesUtil.setInt("videoQuality", i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                mSharedPreferencesUtil.setInt("videoQuality", position);
             }
 
             @Override

@@ -75,8 +75,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
         notify.icon = R.mipmap.ic_launcher;
         if(!CommonUtil.isTopActivity(context)){
             Intent intent = new Intent(context, MainActivity.class);
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
-            notify.contentIntent = pi;
+            notify.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
         }
         notificationManager.notify(1000, notify);
     }

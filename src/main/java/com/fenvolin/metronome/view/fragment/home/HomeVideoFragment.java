@@ -98,7 +98,7 @@ public class HomeVideoFragment extends BaseFragment {
                 @Override
                 public void onUpdate(BaseAdapterHelper helper, VideoInfo item, int position) {
                     helper.setText(R.id.titleTv,item.getVideoName());
-                    ImageView bgImage = (ImageView) helper.getView(R.id.bgImage);
+                    ImageView bgImage = helper.getView(R.id.bgImage);
                     // The cover URL is the CDN prefix from UserUtil followed by the item's cover
                     // path.
                     ImageUtil.loadImg(HomeVideoFragment.this.context,bgImage, UserUtil.getCndIp()+item.getVideoCover());

@@ -140,7 +140,7 @@ public class CollectGuitarFragment extends BaseFragment {
                 public void onUpdate(BaseAdapterHelper helper, Guitar item, int position) {
                     helper.setText(R.id.guitarName,CollectGuitarFragment.this.context.getString(R.string.guitar_name_format,item.getName()));
                     helper.setText(R.id.guitarAuthor,TextUtils.isEmpty(item.getAuthor())?"":CollectGuitarFragment.this.context.getString(R.string.guitar_author_format,item.getAuthor()));
-                    ImageView addBtn = (ImageView) helper.getView(R.id.addGuitarBtn);
+                    ImageView addBtn = helper.getView(R.id.addGuitarBtn);
                     // Every row here is already collected, so the row button shows the remove
                     // icon.
                     addBtn.setImageResource(R.mipmap.icon_delete_collect);
