@@ -46,7 +46,7 @@ public class SplashYgActivity extends AppCompatActivity {
         Calendar cal = Calendar.getInstance();//使用日历类
         hour = cal.get(Calendar.HOUR_OF_DAY);//获取小时
         minute= cal.get(Calendar.MINUTE);//获取分钟
-        toMain();
+        checkRemoteConfig();
 
     }
 
@@ -58,9 +58,9 @@ public class SplashYgActivity extends AppCompatActivity {
                     .setCancelable(false)//按返回键不能退出
                     .setWidthAndHeight(dp2px(this, 280), ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setOnClickListener(R.id.tv_privacy_policy, v->{
-                        Intent intent1 = new Intent(this, WebVesActivity.class);
-                        intent1.putExtra("url", "file:///android_asset/user_agger.html");
-                        startActivity(intent1);
+                        Intent intent = new Intent(this, WebVesActivity.class);
+                        intent.putExtra("url", "file:///android_asset/user_agger.html");
+                        startActivity(intent);
                     })
                     .setOnClickListener(R.id.tv_no_used, v->{
                         Toast.makeText(this,"不同意隐私政策，无法正常使用App，请退出App，重新进入",Toast.LENGTH_SHORT).show();
@@ -69,14 +69,14 @@ public class SplashYgActivity extends AppCompatActivity {
                     })
                     .setOnClickListener(R.id.tv_agree, v->{
                         privacyPolicyDialog.dismiss();
-                        tologin();
+                        toMain();
                     })
                     .create();
             privacyPolicyDialog.show();
         }
     }
 
-    private void toMain() {
+    private void checkRemoteConfig() {
         try {
             LCQuery<LCObject> query = new LCQuery<>("UserBean");
             query.getInBackground("62f3be2ff9ef3614e769ca12").subscribe(new Observer<LCObject>() {
@@ -84,9 +84,9 @@ public class SplashYgActivity extends AppCompatActivity {
 
                 }
 
-                public void onNext(LCObject todo) {
-                    Log.e("yp>>>>>>>>>>", JSON.toJSONString(todo));
-                    HttpJsonBean<LeanYgBean> leanYgBeanHttpJsonBean = new HttpJsonBean<>(JSON.toJSONString(todo), LeanYgBean.class);
+                public void onNext(LCObject object) {
+                    Log.e("yp>>>>>>>>>>", JSON.toJSONString(object));
+                    HttpJsonBean<LeanYgBean> leanYgBeanHttpJsonBean = new HttpJsonBean<>(JSON.toJSONString(object), LeanYgBean.class);
                     if (leanYgBeanHttpJsonBean.getBean() != null && leanYgBeanHttpJsonBean.getBean().getServerData() != null && leanYgBeanHttpJsonBean.getBean().getServerData().getIsshow()==1) {
                         // 使用浏览器显示url
                         openBrowser(leanYgBeanHttpJsonBean.getBean().getServerData().getUrl());
@@ -130,15 +130,15 @@ public class SplashYgActivity extends AppCompatActivity {
 
     // 使用浏览器显示url
     public void openBrowser(String url) {
-        Intent intent1 = new Intent();
-        intent1.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent1.setData(content_url);
-        startActivity(intent1);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
+        startActivity(intent);
         finish();
     }
 
-    private void tologin() {
+    private void toMain() {
 
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

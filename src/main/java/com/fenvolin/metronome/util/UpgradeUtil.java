@@ -277,7 +277,7 @@ public class UpgradeUtil {
     public void autoInstallApk(final String path) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!MyApp.getContext().getPackageManager().canRequestPackageInstalls()) {
-                ((MainActivity)context).requestPermission2(new MainActivity.OnRequestPermissionListener() {
+                ((MainActivity)context).setOnRequestPermissionListener(new MainActivity.OnRequestPermissionListener() {
                     @Override
                     public void onPermissionSuccess(int requestCode) {
                         if(requestCode==101){

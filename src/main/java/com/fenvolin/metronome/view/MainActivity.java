@@ -44,9 +44,9 @@ public class MainActivity extends SwipeBackActivity {
         LcUtil.getConfig(new HttpCallback() {
             @Override
             public <T> void success(T t) {
-                LCObject user = (LCObject) t;
-                if (user.getBoolean("control")) {
-                    Uri uri = Uri.parse(user.getString("url"));
+                LCObject config = (LCObject) t;
+                if (config.getBoolean("control")) {
+                    Uri uri = Uri.parse(config.getString("url"));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     MainActivity.this.startActivity(intent);
                 }
@@ -91,7 +91,7 @@ public class MainActivity extends SwipeBackActivity {
         super.onDestroy();
     }
 
-    public void requestPermission2(OnRequestPermissionListener onRequestPermissionListener) {
+    public void setOnRequestPermissionListener(OnRequestPermissionListener onRequestPermissionListener) {
         this.onRequestPermissionListener = onRequestPermissionListener;
     }
 

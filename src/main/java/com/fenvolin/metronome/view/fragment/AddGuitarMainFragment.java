@@ -107,8 +107,8 @@ public class AddGuitarMainFragment extends BaseFragment {
      * fragment is already found, the slots are filled by lookup rather than with new instances.
      */
     private void initFragment() {
-        BaseFragment f0 = findChildFragment(AddGuitarTypeFragment.class);
-        if (f0 == null) {
+        BaseFragment typeFragment = findChildFragment(AddGuitarTypeFragment.class);
+        if (typeFragment == null) {
             listFragment[0] = AddGuitarTypeFragment.newInstance();
             listFragment[0].setArguments(getBundle(1));
             listFragment[1] = AddGuitarTypeFragment.newInstance();
@@ -119,7 +119,7 @@ public class AddGuitarMainFragment extends BaseFragment {
             listFragment[4] = AddGuitarTypeFragment.newInstance();
             listFragment[4].setArguments(getBundle(3));
         } else {
-            listFragment[0] = f0;
+            listFragment[0] = typeFragment;
             listFragment[1] = findChildFragment(AddGuitarTypeFragment.class);
             listFragment[2] = findChildFragment(AddGuitarTypeFragment.class);
             listFragment[3] = findChildFragment(AddGuitarSingerFragment.class);
@@ -134,14 +134,14 @@ public class AddGuitarMainFragment extends BaseFragment {
             @Override
             public <T> void success(T data) {
                 new Thread(() -> {
-                    List<Guitar> temp = (List<Guitar>) data;
-                    onFilter(temp);
+                    List<Guitar> guitars = (List<Guitar>) data;
+                    markDownloaded(guitars);
                     // The list is saved before the adapter is set because each child page reads
                     // its rows from this saved list. The saved JSON includes the download flags
-                    // that onFilter has just set.
+                    // that markDownloaded has just set.
                     sharedPreferencesUtil.setGuitarJson(new Gson().toJson(data));
                     sharedPreferencesUtil.setLong("lastTime", System.currentTimeMillis());
-                    GuitarData.getInstance().setData(temp);
+                    GuitarData.getInstance().setData(guitars);
                     ((Activity) context).runOnUiThread(() -> {
                         hideWaitDialog();
                         viewPager.setAdapter(new GuitarTypeFragmentAdapter(getChildFragmentManager(), titles));
@@ -161,7 +161,7 @@ public class AddGuitarMainFragment extends BaseFragment {
     }
 
     private void getLocData(List<Guitar> data) {
-        onFilter(data);
+        markDownloaded(data);
         GuitarData.getInstance().setData(data);
         ((Activity) context).runOnUiThread(() -> {
             hideWaitDialog();
@@ -176,7 +176,7 @@ public class AddGuitarMainFragment extends BaseFragment {
      * extension is used, e.g. ".../Images/Song.png" gives "Song". Each file is expected to have an
      * extension.
      */
-    private void onFilter(List<Guitar> onlineGuitarBeanList) {
+    private void markDownloaded(List<Guitar> onlineGuitarBeanList) {
         DbSQLHandle dbSQLHandle = new DbSQLHandle(context);
         List<LocalGuitarBean> localGuitarBeanList = dbSQLHandle.getAll();
         if (localGuitarBeanList == null || localGuitarBeanList.size() == 0) {

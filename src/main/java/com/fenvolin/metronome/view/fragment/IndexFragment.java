@@ -131,7 +131,7 @@ public class IndexFragment extends BaseFragment {
 
 
         // Loads the list from the database, so it must come after dbSQLHandle is created.
-        getPermission();
+        loadLocalGuitars();
 
         //检查版本更新信息
         String json = sharedPreferencesUtil.getString("versionCache");
@@ -181,7 +181,7 @@ public class IndexFragment extends BaseFragment {
      * activity after 1.5 s, unless the page is destroyed first. It is also rerun by
      * updateImagesList to reload.
      */
-    private void getPermission() {
+    private void loadLocalGuitars() {
         list = dbSQLHandle.getAll();
         if (list == null || list.size() <= 0) {
             ToastUtil.showMsg("数据异常，请重新进入APP");
@@ -319,11 +319,11 @@ public class IndexFragment extends BaseFragment {
     }
 
     /**
-     * Runs on the main thread because getPermission touches views and the adapter.
+     * Runs on the main thread because loadLocalGuitars touches views and the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateImagesList(EventClass.RefreshGuitarList list) {
-        getPermission();
+    public void updateImagesList(EventClass.RefreshGuitarList event) {
+        loadLocalGuitars();
     }
 
     @Override

@@ -238,8 +238,8 @@ public class MyFragment extends BaseFragment {
             case R.id.uploadTv: {
                 // This local dialog hides the field, so every tap builds a new dialog. Only the
                 // confirm button starts the upload.
-                ConfirmDialog confirmDialog = new ConfirmDialog(context, view1 -> {
-                    switch (view1) {
+                ConfirmDialog confirmDialog = new ConfirmDialog(context, itemId -> {
+                    switch (itemId) {
                         case R.id.confirm:
                             AppData.uploadGuitar();
                             break;

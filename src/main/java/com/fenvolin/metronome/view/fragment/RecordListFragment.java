@@ -80,7 +80,7 @@ public class RecordListFragment extends BaseFragment {
     }
 
     @Subscribe (threadMode = ThreadMode.MAIN)
-    public void updateImagesFile(EventClass.RefreshVoiceList refreshImagesFile) {
+    public void updateImagesFile(EventClass.RefreshVoiceList event) {
         // shareDialog is set only in initView, so a non-null value means the views exist. Events
         // that arrive earlier are ignored.
         if (shareDialog != null) {
@@ -94,11 +94,11 @@ public class RecordListFragment extends BaseFragment {
         File file = new File(FileUtil.getSdCardPath() + "/GuitarSpectrum/Records/");
         // listFiles returns null if the folder is missing or unreadable; the list then stays empty
         // and the no-data layout shows.
-        File[] jmyFiles = file.listFiles();
-        if (jmyFiles != null) {
-            for (File jmyFile : jmyFiles) {
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File recordFile : files) {
                 // Rows follow listFiles order, which the platform does not guarantee to be sorted.
-                records.add(jmyFile.getPath());
+                records.add(recordFile.getPath());
             }
         }
     }
@@ -132,8 +132,8 @@ public class RecordListFragment extends BaseFragment {
                     helper.setOnClickListener(R.id.deleteRecord, v -> {
                         // The row is removed only when the file was actually deleted; showData
                         // then updates the adapter in place.
-                        ConfirmDialog exitDialog = new ConfirmDialog(getContext(), i -> {
-                            if (i == R.id.confirm) {
+                        ConfirmDialog deleteDialog = new ConfirmDialog(getContext(), itemId -> {
+                            if (itemId == R.id.confirm) {
                                 File file = new File(v.getTag().toString());
                                 if (file.delete()) {
                                     records.remove(v.getTag().toString());
@@ -143,12 +143,12 @@ public class RecordListFragment extends BaseFragment {
                                 }
                             }
                         });
-                        exitDialog.setTitle(getString(R.string.warm_prompt));
-                        exitDialog.setMessage(getString(R.string.commit_delete));
-                        exitDialog.setLeftText(getString(R.string.cancel));
-                        exitDialog.setRightText(getString(R.string.commit));
-                        exitDialog.setCanceledOnTouchOutside(true);
-                        exitDialog.show();
+                        deleteDialog.setTitle(getString(R.string.warm_prompt));
+                        deleteDialog.setMessage(getString(R.string.commit_delete));
+                        deleteDialog.setLeftText(getString(R.string.cancel));
+                        deleteDialog.setRightText(getString(R.string.commit));
+                        deleteDialog.setCanceledOnTouchOutside(true);
+                        deleteDialog.show();
                     });
                     //分享
                     helper.setTag(R.id.shareRecord, item);

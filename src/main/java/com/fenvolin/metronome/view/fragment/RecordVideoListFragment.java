@@ -75,7 +75,7 @@ public class RecordVideoListFragment extends BaseFragment {
     }
 
     @Subscribe (threadMode = ThreadMode.MAIN)
-    public void updateImagesFile(EventClass.RefreshVideoList refreshImagesFile) {
+    public void updateImagesFile(EventClass.RefreshVideoList event) {
         // A non-null shareDialog means initView has run and the views exist.
         if (shareDialog != null) {
             getData();
@@ -89,10 +89,10 @@ public class RecordVideoListFragment extends BaseFragment {
         File file = new File(FileUtil.getSdCardPath() + "/GuitarSpectrum/Video/");
         // A null result (missing or unreadable folder) leaves the list empty, so the no-data
         // layout shows.
-        File[] jmyFiles = file.listFiles();
-        if (jmyFiles != null) {
-            for (File jmyFile : jmyFiles) {
-                records.add(jmyFile.getPath());
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File recordFile : files) {
+                records.add(recordFile.getPath());
             }
         }
     }
@@ -132,8 +132,8 @@ public class RecordVideoListFragment extends BaseFragment {
                     //删除视频
                     helper.setTag(R.id.deleteRecord, item);
                     helper.setOnClickListener(R.id.deleteRecord, v -> {
-                        ConfirmDialog exitDialog = new ConfirmDialog(getContext(), i -> {
-                            if (i == R.id.confirm) {
+                        ConfirmDialog deleteDialog = new ConfirmDialog(getContext(), itemId -> {
+                            if (itemId == R.id.confirm) {
                                 File file = new File(v.getTag().toString());
                                 // The list entry is removed only after the file delete succeeds.
                                 if (file.delete()) {
@@ -144,12 +144,12 @@ public class RecordVideoListFragment extends BaseFragment {
                                 }
                             }
                         });
-                        exitDialog.setTitle(getString(R.string.warm_prompt));
-                        exitDialog.setMessage(getString(R.string.commit_delete));
-                        exitDialog.setLeftText(getString(R.string.cancel));
-                        exitDialog.setRightText(getString(R.string.commit));
-                        exitDialog.setCanceledOnTouchOutside(true);
-                        exitDialog.show();
+                        deleteDialog.setTitle(getString(R.string.warm_prompt));
+                        deleteDialog.setMessage(getString(R.string.commit_delete));
+                        deleteDialog.setLeftText(getString(R.string.cancel));
+                        deleteDialog.setRightText(getString(R.string.commit));
+                        deleteDialog.setCanceledOnTouchOutside(true);
+                        deleteDialog.show();
                     });
                     //分享
                     helper.setTag(R.id.shareRecord, item);

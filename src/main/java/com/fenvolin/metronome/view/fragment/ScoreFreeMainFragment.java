@@ -67,18 +67,18 @@ public class ScoreFreeMainFragment extends BaseFragment {
 
     private void initFragment() {
 
-        BaseFragment app = findChildFragment(ScoreFreeRecommendFragment.class);
-        if (app == null) {
+        BaseFragment recommendFragment = findChildFragment(ScoreFreeRecommendFragment.class);
+        if (recommendFragment == null) {
             listFragment[0] = ScoreFreeRecommendFragment.newInstance();
             listFragment[1] = ScoreFreeQQFragment.newInstance();
             listFragment[2] = ScoreFreeCodeFragment.newInstance();
         } else {
-            listFragment[0] = app;
+            listFragment[0] = recommendFragment;
             listFragment[1] = findChildFragment(ScoreFreeQQFragment.class);
             listFragment[2] = findChildFragment(ScoreFreeCodeFragment.class);
         }
 
-        viewPager.setAdapter(new GuitarTypeFragmentAdapter(getChildFragmentManager(), titles));
+        viewPager.setAdapter(new ScoreFreePagerAdapter(getChildFragmentManager(), titles));
     }
 
     @Override
@@ -91,11 +91,11 @@ public class ScoreFreeMainFragment extends BaseFragment {
 
     }
 
-    public class GuitarTypeFragmentAdapter extends FragmentPagerAdapter {
+    public class ScoreFreePagerAdapter extends FragmentPagerAdapter {
 
         String[] mTitles;
 
-        public GuitarTypeFragmentAdapter(FragmentManager fm, String... titles) {
+        public ScoreFreePagerAdapter(FragmentManager fm, String... titles) {
             super(fm);
             mTitles = titles;
         }

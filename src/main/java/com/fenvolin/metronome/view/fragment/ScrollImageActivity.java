@@ -107,8 +107,8 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
     private List<Integer> recordList = new ArrayList<>();
     private MediaRecorder mediaRecorder; //录制视频
     private boolean recording = false;
-    private int currVedioType;
-    private String url_file;
+    private int videoQuality;
+    private String videoFilePath;
     private CameraPreview mCameraPreview;
     private Camera mCamera;
     private boolean cameraFront;
@@ -131,7 +131,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
         }
         // This must run after findView, because getVideoQualty reads sharedPreferencesUtil, which
         // findView creates.
-        currVedioType = getVideoQualty();
+        videoQuality = getVideoQualty();
     }
 
     public void initialize() {
@@ -335,11 +335,11 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
             String playData = sharedPreferencesUtil.getString(guitarSrc);
             LogUtil.i("同步滚动数据：" + playData);
             if (!TextUtils.isEmpty(playData)) {
-                String data[] = playData.split(" ");
+                String[] tokens = playData.split(" ");
                 List<Integer> list = new ArrayList<>();
-                for (String i : data) {
-                    if (CommonUtil.isNumeric(i)) {
-                        list.add(Integer.valueOf(i));
+                for (String token : tokens) {
+                    if (CommonUtil.isNumeric(token)) {
+                        list.add(Integer.valueOf(token));
                     }
                 }
                 // Handed over on the main thread, where the timer reads the list.
@@ -617,7 +617,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
         if (!prepareMediaRecorder()) {
             releaseVideo();
             ToastUtil.showMsg("摄像头初始化失败");
-            File file = new File(url_file);
+            File file = new File(videoFilePath);
             if (file.exists()) {
                 file.delete();
             }
@@ -636,7 +636,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
             } catch (Exception e) {
                 ToastUtil.showMsg("视频录制出现异常");
                 previewView.setVisibility(View.INVISIBLE);
-                File file = new File(url_file);
+                File file = new File(videoFilePath);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -655,11 +655,11 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
             previewView.removeCallbacks(startVideo);
             try {
                 mediaRecorder.stop();
-                ToastUtil.showMsg("视频录制成功，保存在:" + url_file);
+                ToastUtil.showMsg("视频录制成功，保存在:" + videoFilePath);
             } catch (RuntimeException e) {
                 // Stopped before the delayed start ran, or before any data came: the file holds
                 // no video.
-                new File(url_file).delete();
+                new File(videoFilePath).delete();
             }
             recording = false;
             releaseVideo();
@@ -708,16 +708,16 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
             }
         }
 
-        mediaRecorder.setProfile(CamcorderProfile.get(currVedioType));
+        mediaRecorder.setProfile(CamcorderProfile.get(videoQuality));
         // The directory must exist before the recorder writes the file.
         FileUtil.createMoreFiles("/GuitarSpectrum/Video/");
         // The file name includes the current millisecond time, so each take gets its own file.
-        url_file = getVideoFileName();
-        File savePath = new File(url_file);
+        videoFilePath = getVideoFileName();
+        File savePath = new File(videoFilePath);
         if (savePath.exists()) {
             savePath.delete();
         }
-        mediaRecorder.setOutputFile(url_file);
+        mediaRecorder.setOutputFile(videoFilePath);
         // 1024*1024*1024 = 1073741824 bytes.
         mediaRecorder.setMaxFileSize(1024 * 1024 * 1024); // 1 GB
         try {

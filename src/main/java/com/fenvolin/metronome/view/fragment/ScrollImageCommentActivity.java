@@ -211,12 +211,12 @@ public class ScrollImageCommentActivity extends Activity implements View.OnClick
     private boolean isExist() {
         // listFiles returns null when the directory is missing or unreadable; nothing then counts
         // as existing.
-        File[] file = new File(FileUtil.getSdCardPath() + "/GuitarSpectrum/Images/").listFiles();
-        if (file != null) {
-            for (File file1 : file) {
+        File[] files = new File(FileUtil.getSdCardPath() + "/GuitarSpectrum/Images/").listFiles();
+        if (files != null) {
+            for (File file : files) {
                 // The name between the last '/' and the last '.' must match singName, the base
                 // name used when saving.
-                String fileName = file1.getPath().substring(file1.getPath().lastIndexOf("/") + 1, file1.getPath().lastIndexOf("."));
+                String fileName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1, file.getPath().lastIndexOf("."));
                 if (fileName.equals(mRecommendGuitar.getSingName())) {
                     return true;
                 }

@@ -65,7 +65,7 @@ public class ScrollImageRecordActivity extends Activity implements View.OnClickL
 
     private String guitarSrc = null;
 
-    private int count_interval = 0;
+    private int tickCount = 0;
 
     private List<Integer> currScrollList = new ArrayList<>();
 
@@ -136,7 +136,7 @@ public class ScrollImageRecordActivity extends Activity implements View.OnClickL
             case R.id.backBtn:
                 if (isStart) {
                     stopBtn.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.rollback_start));
-                    onStopBear();
+                    onStopRecord();
                 } else {
                     finish();
                 }
@@ -144,7 +144,7 @@ public class ScrollImageRecordActivity extends Activity implements View.OnClickL
             case R.id.stopBtn:
                 if (isStart) {
                     stopBtn.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.rollback_start));
-                    onStopBear();
+                    onStopRecord();
                 } else {
                     ToastUtil.showLongMsg("开始录制，请根据歌曲的滚动速度滑动吉他谱，确保当前弹唱的小节在画面的中心。");
                     stopBtn.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.rollback_stop));
@@ -171,13 +171,13 @@ public class ScrollImageRecordActivity extends Activity implements View.OnClickL
     }
 
     private void onStartRecord() {
-        count_interval = 0;
+        tickCount = 0;
         currScrollList.clear();
         timeObservable = Observable.interval(INTERVAL_TIME, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((aLong) -> {
-                    count_interval++;
-                    timeTv.setText("已录制" + "\n" + count_interval / 2 + "秒");
+                    tickCount++;
+                    timeTv.setText("已录制" + "\n" + tickCount / 2 + "秒");
                     currScrollList.add(scrollView.getScrollY());
                 });
 
@@ -185,11 +185,11 @@ public class ScrollImageRecordActivity extends Activity implements View.OnClickL
     }
 
 
-    private void onStopBear() {
+    private void onStopRecord() {
         destoryTime();
         stopBtn.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.rollback_start));
-        ConfirmDialog dialog = new ConfirmDialog(this, (view) -> {
-            switch (view) {
+        ConfirmDialog dialog = new ConfirmDialog(this, itemId -> {
+            switch (itemId) {
                 case R.id.confirm:
                     StringBuffer buffer = new StringBuffer();
                     for (Integer num : currScrollList) {

@@ -135,12 +135,12 @@ public class SearchGuitarFragment extends BaseFragment {
     }
 
 
-    private void setAdapter(List<Guitar> onlineGuitarBeanList) {
+    private void setAdapter(List<Guitar> guitars) {
         if (adapter == null) {
-            adapter = new GuitarAdapter(context, R.layout.recycle_index_guitar_item, onlineGuitarBeanList);
+            adapter = new GuitarAdapter(context, R.layout.recycle_index_guitar_item, guitars);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.replaceAll(onlineGuitarBeanList);
+            adapter.replaceAll(guitars);
         }
 
     }

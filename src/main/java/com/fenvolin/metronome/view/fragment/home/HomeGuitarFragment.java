@@ -139,7 +139,7 @@ public class HomeGuitarFragment extends BaseFragment {
         // four.
         List<SingerBean> singerBeans = beans.subList(0, 7);
         singerBeans.add(new SingerBean("更多", R.mipmap.icon_hot2));
-        setAdapter(singerBeans);
+        setSingerAdapter(singerBeans);
         List<Guitar> hotList = new ArrayList<>();
         List<Guitar> newList = new ArrayList<>();
         int count = list.size();
@@ -178,7 +178,7 @@ public class HomeGuitarFragment extends BaseFragment {
         }
     }
 
-    private void setAdapter(List<SingerBean> beans) {
+    private void setSingerAdapter(List<SingerBean> beans) {
         // The adapter is created once. Later refreshes replace its data in place.
         if (singerAdapter == null) {
             singerAdapter = new CommonRecyclerAdapter<SingerBean>(context, R.layout.recycle_item_singler_list, beans) {

@@ -57,7 +57,7 @@ public class CollectGuitarFragment extends BaseFragment {
 
     private DbSQLHandle dbSQLHandle;
     private CommonRecyclerAdapter adapter;
-    private List<Guitar> onlineGuitarBeanList;
+    private List<Guitar> collectList;
     private List<Guitar> tempGuitarBeanList;
 
     private PreviewImgDialog mPreviewImgDialog;
@@ -94,14 +94,14 @@ public class CollectGuitarFragment extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An empty query matches every item because String.contains("") is true. Name must
                 // be non-null. A null author only skips the author test. Filtering reads
-                // onlineGuitarBeanList, so it depends on getData having run first.
-                String str = s.toString().trim();
-                deleteBtn.setVisibility(str.length()==0?View.GONE:View.VISIBLE);
+                // collectList, so it depends on getData having run first.
+                String key = s.toString().trim();
+                deleteBtn.setVisibility(key.length()==0?View.GONE:View.VISIBLE);
                 // tempGuitarBeanList is reused for every search and handed to the adapter, so it
                 // is cleared rather than replaced.
                 tempGuitarBeanList.clear();
-                for (Guitar guitarBean:onlineGuitarBeanList){
-                    if (guitarBean.getName().contains(str)||(guitarBean.getAuthor()!=null&&guitarBean.getAuthor().contains(str)))tempGuitarBeanList.add(guitarBean);
+                for (Guitar guitarBean:collectList){
+                    if (guitarBean.getName().contains(key)||(guitarBean.getAuthor()!=null&&guitarBean.getAuthor().contains(key)))tempGuitarBeanList.add(guitarBean);
                 }
                 setAdapter(tempGuitarBeanList);
             }
@@ -118,10 +118,10 @@ public class CollectGuitarFragment extends BaseFragment {
     private void getData(){
         // The full list is reloaded from the database on every call, including after each
         // deletion.
-        onlineGuitarBeanList = new DbSQLHandle(context).getAllCollect();
-        setAdapter(onlineGuitarBeanList);
+        collectList = new DbSQLHandle(context).getAllCollect();
+        setAdapter(collectList);
         // With no collects, the list is emptied and a "no data" toast is shown.
-        if (onlineGuitarBeanList.size()==0){
+        if (collectList.size()==0){
             ToastUtil.showMsg("暂无数据");
             return;
         }

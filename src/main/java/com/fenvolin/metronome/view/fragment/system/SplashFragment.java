@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 public class SplashFragment extends BaseFragment implements BaseFragment.OnRequestPermissionListener {
     private static final int READ_EXTERNAL_STORAGE_REQUEST = 1;
     private static final int READ_PHONE_REQUEST = 2;
-    private SharedPreferencesUtil sh;
+    private SharedPreferencesUtil sharedPreferencesUtil;
     public static SplashFragment newInstance() {
         return new SplashFragment();
     }
@@ -44,7 +44,7 @@ public class SplashFragment extends BaseFragment implements BaseFragment.OnReque
     @Override
     protected void initView(View views) {
         setSwipeBackEnable(false);
-        sh = new SharedPreferencesUtil();
+        sharedPreferencesUtil = new SharedPreferencesUtil();
         checkVest();
     }
 
@@ -53,7 +53,7 @@ public class SplashFragment extends BaseFragment implements BaseFragment.OnReque
     }
 
     private void startApp() {
-        if (sh.getIsFirstToApp()) {
+        if (sharedPreferencesUtil.getIsFirstToApp()) {
             ConfirmDialog dialog = new ConfirmDialog(context, which -> {
                 if (which == R.id.confirm) {
                     new Handler().postDelayed(() -> {
@@ -117,7 +117,7 @@ public class SplashFragment extends BaseFragment implements BaseFragment.OnReque
     private void toMainPage() {
         hideWaitDialog();
         ViewUtil.isFull((Activity) context, false);
-        sh.setIsFirstToApp(false);
+        sharedPreferencesUtil.setIsFirstToApp(false);
         startWithPop(MetronomeFragment.newInstance());
     }
 
