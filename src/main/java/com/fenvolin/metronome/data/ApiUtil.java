@@ -49,9 +49,9 @@ public class ApiUtil {
      */
     public void getGuitarList(int limit, final HttpCallback httpCallback) {
         //判断缓存是否在有效期内
-        SharedPreferencesUtil preferencesUtils = new SharedPreferencesUtil();
-        if (preferencesUtils.isCacheTime("guitar_list_cache_key", 5040000L)) {
-            List<Guitar> list = preferencesUtils.getGuitarList();
+        SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil();
+        if (sharedPreferencesUtil.isCacheTime("guitar_list_cache_key", 5040000L)) {
+            List<Guitar> list = sharedPreferencesUtil.getGuitarList();
             if (list != null && list.size() != 0) {
                 LogUtil.i("使用缓存吉他谱数据：" + list.size());
                 httpCallback.success(list);
@@ -65,14 +65,14 @@ public class ApiUtil {
             @Override
             public void done(List<Guitar> list, BmobException e) {
                 if (e == null) {
-                    preferencesUtils.setGuitarJson(new Gson().toJson(list));
+                    sharedPreferencesUtil.setGuitarJson(new Gson().toJson(list));
                     httpCallback.success(list);
                 } else {
                     //失败使用缓存
-                    List<Guitar> list2 = preferencesUtils.getGuitarList();
-                    if (list2 != null && list2.size() != 0) {
-                        LogUtil.i("获取吉他谱数据出错使用缓存：" + list2.size());
-                        httpCallback.success(list2);
+                    List<Guitar> cachedList = sharedPreferencesUtil.getGuitarList();
+                    if (cachedList != null && cachedList.size() != 0) {
+                        LogUtil.i("获取吉他谱数据出错使用缓存：" + cachedList.size());
+                        httpCallback.success(cachedList);
                     } else {
                         httpCallback.failure("获取数据失败");
                     }
@@ -84,13 +84,13 @@ public class ApiUtil {
     /**
      * 获取视频列表
      */
-    public void getVideoList(final HttpCallback httpResultListener) {
+    public void getVideoList(final HttpCallback httpCallback) {
         //判断缓存是否在有效期内
-        final SharedPreferencesUtil preferencesUtils = new SharedPreferencesUtil();
-        if (preferencesUtils.isCacheTime("video_cache_key", 1440000L)) {
-            List<VideoInfo> infos = preferencesUtils.getVideoList();
+        final SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil();
+        if (sharedPreferencesUtil.isCacheTime("video_cache_key", 1440000L)) {
+            List<VideoInfo> infos = sharedPreferencesUtil.getVideoList();
             if (infos != null && infos.size() != 0) {
-                httpResultListener.success(infos);
+                httpCallback.success(infos);
                 return;
             }
         }
@@ -101,14 +101,14 @@ public class ApiUtil {
             public void done(List<VideoInfo> videos, BmobException e) {
                 if (e == null) {
                     //成功
-                    preferencesUtils.setVideoList(videos);
-                    httpResultListener.success(videos);
+                    sharedPreferencesUtil.setVideoList(videos);
+                    httpCallback.success(videos);
                 } else {
-                    List<VideoInfo> infos = preferencesUtils.getVideoList();
+                    List<VideoInfo> infos = sharedPreferencesUtil.getVideoList();
                     if (infos == null || infos.size() == 0) {
-                        httpResultListener.failure("获取数据失败");
+                        httpCallback.failure("获取数据失败");
                     } else {
-                        httpResultListener.success(infos);
+                        httpCallback.success(infos);
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class ApiUtil {
                     if (data.size() > 0) {
                         MyInstallation installation = data.get(0);
                         installation.setUserId(userId);
-                        installation.setVersionName(CommonUtil.getVersionCode(MyApp.getContext()));
+                        installation.setVersionName(CommonUtil.getVersionName(MyApp.getContext()));
                         installation.updateObservable().subscribe(result -> {
                             LogUtil.i("更新设备用户信息成功！");
                         }, e -> LogUtil.i("更新设备用户信息失败：" + e));
@@ -396,7 +396,7 @@ public class ApiUtil {
     /**
      * 获取用户反馈列表
      */
-    public void getUserBackList(final ApiResultListener apiResultListener) {
+    public void getFeedbackList(final ApiResultListener apiResultListener) {
         //获取服务器资源
         BmobQuery<feedback> query = new BmobQuery<>();
         query.setLimit(30);

@@ -26,7 +26,7 @@ public class RecorderMP4Util {
     }
 
     public void startRecord() {
-        FileUtil.createMoreFiles("/GuitarSpectrum/Records");
+        FileUtil.createDirs("/GuitarSpectrum/Records");
         path = FileUtil.getSdCardPath() + "/GuitarSpectrum/Records/" + name + "(" + System.currentTimeMillis() + ").m4a";
         recorder = new MediaRecorder();
         try {

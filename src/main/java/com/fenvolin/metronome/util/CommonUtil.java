@@ -48,7 +48,7 @@ public class CommonUtil {
     /**
      * 当前版本名（versionName），取不到时为空串。
      */
-    public static String getVersionCode(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -80,7 +80,7 @@ public class CommonUtil {
     /**
      * 距上次记录的时间未超过 time 毫秒时返回 true；否则记下当前时间并返回 false。
      */
-    public static boolean isAcheTime(String key, long time) {
+    public static boolean isCacheTime(String key, long time) {
         return new SharedPreferencesUtil().isCacheTime(key, time);
     }
 

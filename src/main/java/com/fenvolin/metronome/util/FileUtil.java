@@ -23,7 +23,7 @@ public class FileUtil {
     /**
      * 创建多级目录，如 "/GuitarSpectrum/Cache/Temp"
      */
-    public static void createMoreFiles(String path) {
+    public static void createDirs(String path) {
         new File(getSdCardPath() + path).mkdirs();
     }
 

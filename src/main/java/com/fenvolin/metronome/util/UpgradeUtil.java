@@ -50,15 +50,15 @@ import javax.net.ssl.X509TrustManager;
 public class UpgradeUtil {
     private Context context;
     private Gson gson;
-    private int fileSize = 100;
+    private int progressMax = 100;
     private Notification notification;
     private NotificationManager notificationManager;
     private static final int NOTIFICATION_ID = 1000;
     private DownloadFileAsync downloadFileAsync;
     private UpgradeListener upgradeListener;
 
-    public UpgradeUtil(Context mContext) {
-        this.context = mContext;
+    public UpgradeUtil(Context context) {
+        this.context = context;
         gson = new GsonBuilder().serializeNulls().create();
         FileUtil.sdCardIsAvailable();
     }
@@ -142,22 +142,22 @@ public class UpgradeUtil {
 
     private void notifacationDownloadFailure(String info) {
         notification.contentView.setTextViewText(R.id.notificationInfo, info);
-        notification.contentView.setProgressBar(R.id.numberbar, fileSize, 0, false);
+        notification.contentView.setProgressBar(R.id.numberbar, progressMax, 0, false);
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
     public void setNotificationValue(int position, String infoText) {
         notification.contentView.setTextViewText(R.id.notificationInfo, infoText);
-        notification.contentView.setProgressBar(R.id.numberbar, fileSize, position, false);
+        notification.contentView.setProgressBar(R.id.numberbar, progressMax, position, false);
         notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
     private class DownloadFileAsync extends AsyncTask<String, String, String> {
        String filePath = "";
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... urls) {
             int count, totalCount;
             try {
-                URL url = new URL(aurl[0]);
+                URL url = new URL(urls[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
@@ -165,9 +165,9 @@ public class UpgradeUtil {
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     throw new Exception("fail!");
                 }
-                String paths = "/guitar_" + System.currentTimeMillis() + ".apk";
-                FileUtil.createMoreFiles("/GuitarSpectrum/Cache/Temp");
-                filePath = FileUtil.getSdCardPath() + "/GuitarSpectrum/Cache/Temp" + paths;
+                String fileName = "/guitar_" + System.currentTimeMillis() + ".apk";
+                FileUtil.createDirs("/GuitarSpectrum/Cache/Temp");
+                filePath = FileUtil.getSdCardPath() + "/GuitarSpectrum/Cache/Temp" + fileName;
                 InputStream input = connection.getInputStream();
                 OutputStream output = new FileOutputStream(filePath, false);
                 byte data[] = new byte[1024];
@@ -214,8 +214,8 @@ public class UpgradeUtil {
 
         }
 
-        protected void onPostExecute(String unused) {
-            if (unused != null) {
+        protected void onPostExecute(String result) {
+            if (result != null) {
                 notificationManager.cancel(NOTIFICATION_ID);
                 autoInstallApk(filePath);
             }

@@ -16,12 +16,12 @@ import com.fenvolin.metronome.data.bean.user;
  */
 public class UserUtil {
 	/**
-	 * Falls back to the built-in address until a non-empty value has been stored through setCndId.
+	 * Falls back to the built-in address until a non-empty value has been stored through setCndIp.
 	 */
 	public static String getCndIp(){
 		return PreferencesUtils.getInstance().getString("cndIp","http://cdn.example/");
 	}
-	public static void setCndId(String cndIp){
+	public static void setCndIp(String cndIp){
 		// Empty input is ignored, so the stored address is never cleared to blank.
 		if (TextUtils.isEmpty(cndIp)){
 			return;
@@ -42,18 +42,18 @@ public class UserUtil {
 		char[] deviceIdToCharArray = deviceId.toCharArray();
 		int index = 0;
 		int addResult = 0;
-		int jianResult = 0;
+		int alternatingSum = 0;
 		while (index < deviceIdToCharArray.length) {
 			addResult += deviceIdToCharArray[index];
 			if (index % 2 == 0) {
-				jianResult += deviceIdToCharArray[index];
+				alternatingSum += deviceIdToCharArray[index];
 			} else {
-				jianResult -= deviceIdToCharArray[index];
+				alternatingSum -= deviceIdToCharArray[index];
 			}
 			index += 1;
 		}
 
-		long deviceId7 = Long.parseLong(addResult + "" + Math.abs(jianResult));
+		long deviceId7 = Long.parseLong(addResult + "" + Math.abs(alternatingSum));
 
 		// Squares at most twice, and only while below 99999999, so the value stays far inside long
 		// range.

@@ -28,13 +28,13 @@ public class VestUtil {
      * Runs on a new background thread, so the listener is called on that thread, not the UI
      * thread. It gets exactly one callback per check.
      */
-    public void startVestCheck(final String CHANNEL, final String CHANNEL_CHECK_URL) {
+    public void startVestCheck(final String channel, final String checkUrl) {
         new Thread(() -> {
             StringBuffer buffer = new StringBuffer();
             String line = "";
             InputStream in;
             try {
-                URL url = new URL(CHANNEL_CHECK_URL);
+                URL url = new URL(checkUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20 * 1000);
@@ -50,7 +50,7 @@ public class VestUtil {
                     JSONObject object = new JSONObject(buffer.toString());
                     JSONObject jsonObject = object.getJSONObject("channet");
                     // A channel missing from "channet" counts as "0".
-                    String state = jsonObject.optString(CHANNEL, "0");
+                    String state = jsonObject.optString(channel, "0");
                     String appurl = object.optString("appurl", "");
                     LogUtil.i("马甲", state + "链接" + appurl);
                     // Only the value "1" opens the H5 page. appurl may be empty.

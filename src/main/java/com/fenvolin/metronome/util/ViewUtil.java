@@ -28,7 +28,7 @@ public class ViewUtil {
     /**
      * 打开或关闭全屏（隐藏状态栏）
      */
-    public static void isFull(Activity activity, boolean full) {
+    public static void setFullScreen(Activity activity, boolean full) {
         if (full) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {

@@ -44,7 +44,7 @@ public abstract class GuitarHostTest extends TestHost {
 
     /** A later run past its splash, the CDN pointed here, guitars cached. */
     void host(String... cached) {
-        UserUtil.setCndId(CDN);
+        UserUtil.setCndIp(CDN);
         if (cached.length > 0) {
             new SharedPreferencesUtil().setGuitarJson(guitars(cached));
         }

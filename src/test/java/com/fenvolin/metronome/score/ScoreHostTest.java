@@ -84,7 +84,7 @@ public abstract class ScoreHostTest extends TestHost {
 
     /** The app started (a later run) with the CDN here, as the pages' host. */
     static MainActivity host() {
-        UserUtil.setCndId(CDN);
+        UserUtil.setCndIp(CDN);
         return launch().get();
     }
 }

@@ -42,7 +42,7 @@ public class ScoreViewerTest extends ScoreHostTest {
     static final int END = 2730;
 
     ScrollImageActivity viewer() throws InterruptedException {
-        UserUtil.setCndId(CDN);
+        UserUtil.setCndIp(CDN);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.toScrollImageActivity(caller, "Song", "s/song.png");
         ScrollImageActivity a = Robolectric.buildActivity(ScrollImageActivity.class, started(caller)).setup().get();

@@ -76,7 +76,7 @@ public class DbSQLHandle extends SQLiteOpenHelper {
     /**
      * 删除下载的谱子
      */
-    public void deleteExit(int id) {
+    public void deleteGuitar(int id) {
         delete("guitar", "id = ?", String.valueOf(id));
     }
 

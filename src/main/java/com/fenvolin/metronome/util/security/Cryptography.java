@@ -25,10 +25,10 @@ public class Cryptography {
         try {
             MessageDigest md5Digest = MessageDigest.getInstance("MD5");
             md5Digest.update(key.getBytes(encoding));
-            DESedeKeySpec dESedeKeySpec = new DESedeKeySpec(convert16To24(md5Digest.digest()));
-            SecretKey generateSecret = SecretKeyFactory.getInstance("DESede").generateSecret(dESedeKeySpec);
+            DESedeKeySpec keySpec = new DESedeKeySpec(convert16To24(md5Digest.digest()));
+            SecretKey secretKey = SecretKeyFactory.getInstance("DESede").generateSecret(keySpec);
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, generateSecret, new SecureRandom());
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new SecureRandom());
             String encoded = data;
             if (!data.endsWith("=")) {
                 encoded = URLDecoder.decode(data, encoding);
@@ -48,10 +48,10 @@ public class Cryptography {
         try {
             MessageDigest md5Digest = MessageDigest.getInstance("MD5");
             md5Digest.update(key.getBytes(encoding));
-            DESedeKeySpec dESedeKeySpec = new DESedeKeySpec(convert16To24(md5Digest.digest()));
-            SecretKey generateSecret = SecretKeyFactory.getInstance("DESede").generateSecret(dESedeKeySpec);
+            DESedeKeySpec keySpec = new DESedeKeySpec(convert16To24(md5Digest.digest()));
+            SecretKey secretKey = SecretKeyFactory.getInstance("DESede").generateSecret(keySpec);
             Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, generateSecret, new SecureRandom());
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new SecureRandom());
             System.out.println(cipher.doFinal(data.getBytes(encoding)).length);
             return URLEncoder.encode(BASE64Encrypt(cipher.doFinal(data.getBytes(encoding))), encoding);
         } catch (Exception e) {
@@ -69,9 +69,9 @@ public class Cryptography {
         }
     }
 
-    public static String BASE64Encrypt(byte[] key) {
+    public static String BASE64Encrypt(byte[] data) {
         try {
-            return Base64.encodeBytes(key).trim();
+            return Base64.encodeBytes(data).trim();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -88,17 +88,17 @@ public class Cryptography {
 
     public static byte[] encrypt(byte[] src, byte[] key) throws Exception {
         SecureRandom secureRandom = new SecureRandom();
-        SecretKey generateSecret = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key));
+        SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key));
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(Cipher.ENCRYPT_MODE, generateSecret, secureRandom);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, secureRandom);
         return cipher.doFinal(src);
     }
 
     public static byte[] decrypt(byte[] src, byte[] key) throws Exception {
         SecureRandom secureRandom = new SecureRandom();
-        SecretKey generateSecret = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key));
+        SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key));
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(Cipher.DECRYPT_MODE, generateSecret, secureRandom);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, secureRandom);
         return cipher.doFinal(src);
     }
 
@@ -184,23 +184,23 @@ public class Cryptography {
     }
 
     public static final String decodeString(String input) {
-        int parseInt;
-        int lastIndexOf = input.lastIndexOf(".");
-        if (lastIndexOf < 0) {
+        int expectedChecksum;
+        int dotIndex = input.lastIndexOf(".");
+        if (dotIndex < 0) {
             return null;
         }
         try {
-            parseInt = Integer.parseInt(input.substring(lastIndexOf + 1));
+            expectedChecksum = Integer.parseInt(input.substring(dotIndex + 1));
         } catch (Exception e) {
-            parseInt = 0;
+            expectedChecksum = 0;
         }
-        if (parseInt == -1) {
+        if (expectedChecksum == -1) {
             return null;
         }
-        String substring = input.substring(0, lastIndexOf);
-        int length = substring.length();
+        String body = input.substring(0, dotIndex);
+        int length = body.length();
         boolean even = length % 2 == 0;
-        char[] charArray = substring.toCharArray();
+        char[] charArray = body.toCharArray();
         char[] decoded = new char[length];
         int count = length - (even ? 1 : 0);
         int checksum = 0;
@@ -219,7 +219,7 @@ public class Cryptography {
             decoded[pos] = charArray[count];
             checksum += decoded[pos];
         }
-        if (parseInt != checksum) {
+        if (expectedChecksum != checksum) {
             return null;
         }
         return new String(decoded);

@@ -96,7 +96,7 @@ public class CommonListFragment extends BaseFragment {
 
     private void getBackList() {
         showWaitDialogs("请稍等", false);
-        ApiUtil.getInstance().getUserBackList(new ApiResultListener() {
+        ApiUtil.getInstance().getFeedbackList(new ApiResultListener() {
             @Override
             public void onResult(int statue, String reason) {
                 if (statue == 0) {

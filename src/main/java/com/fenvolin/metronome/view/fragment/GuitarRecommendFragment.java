@@ -74,7 +74,7 @@ public class GuitarRecommendFragment extends BaseFragment {
         recycleView.addItemDecoration(new SpacesItemDecoration(1, ViewUtil.dip2px(context, 8), false));
         sharedPreferencesUtil = new SharedPreferencesUtil();
         String cache = sharedPreferencesUtil.getString("recommendCache");
-        if (TextUtils.isEmpty(cache) || !CommonUtil.isAcheTime("ACHE_RECOMMEND_UPDATE", 60L * 1000 * 60)) {
+        if (TextUtils.isEmpty(cache) || !CommonUtil.isCacheTime("ACHE_RECOMMEND_UPDATE", 60L * 1000 * 60)) {
             getRecommendList();
         } else {
             List<RecommendGuitar> recommendGuitarList = new Gson().fromJson(cache,

@@ -135,9 +135,9 @@ public class IndexFragment extends BaseFragment {
 
         //检查版本更新信息
         String json = sharedPreferencesUtil.getString("versionCache");
-        // Cached version JSON is used only if it exists and isAcheTime passes for a 4 × 60 × 60 ×
+        // Cached version JSON is used only if it exists and isCacheTime passes for a 4 × 60 × 60 ×
         // 1000 = 14,400,000 ms (four hour) span. Otherwise the server is asked again.
-        if (!TextUtils.isEmpty(json) && CommonUtil.isAcheTime("ACHE_VERSION_UPDATE", 4 * 60 * 60 * 1000)) {
+        if (!TextUtils.isEmpty(json) && CommonUtil.isCacheTime("ACHE_VERSION_UPDATE", 4 * 60 * 60 * 1000)) {
             List<VersionInfo> versionInfo = new Gson().fromJson(json, new TypeToken<List<VersionInfo>>() {
             }.getType());
             if (versionInfo != null && versionInfo.size() > 0) {
@@ -157,7 +157,7 @@ public class IndexFragment extends BaseFragment {
                             // The CDN value is updated only from a fresh response, never from the
                             // cache.
                             if (!TextUtils.isEmpty(info.getCndIp())) {
-                                UserUtil.setCndId(info.getCndIp());
+                                UserUtil.setCndIp(info.getCndIp());
                             }
                         }
                         // The raw response is cached whenever the status is 0, even if it parsed
@@ -169,9 +169,9 @@ public class IndexFragment extends BaseFragment {
         }
 
         //修改用户的推送信息
-        if (!CommonUtil.isAcheTime("ACHE_USER_PUSH_UPDATE", 1000 * 60 * 60 * 12)) {
+        if (!CommonUtil.isCacheTime("ACHE_USER_PUSH_UPDATE", 1000 * 60 * 60 * 12)) {
             // The span here is 1000 × 60 × 60 × 12 = 43,200,000 ms, twelve hours. The update is
-            // sent when isAcheTime returns false.
+            // sent when isCacheTime returns false.
             ApiUtil.getInstance().modifyInstallationUser(UserUtil.getUserId());
         }
     }
@@ -277,7 +277,7 @@ public class IndexFragment extends BaseFragment {
                         if (rid == R.id.confirm) {
                             // Deletes the database row and the file, then drops the bean from both
                             // the shown data and list, so a later search cannot bring it back.
-                            dbSQLHandle.deleteExit(item.getId());
+                            dbSQLHandle.deleteGuitar(item.getId());
                             File file = new File(item.getPath());
                             file.delete();
                             adapter.getData().remove(item);

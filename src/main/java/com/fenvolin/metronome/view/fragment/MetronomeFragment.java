@@ -173,7 +173,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                     break;
             }
             setTextView();
-            onUpdateSeekBar();
+            updateBeatDots();
             // A preset changes speed and note value, so a running metronome restarts to pick up
             // the new interval.
             if (isStart){
@@ -220,7 +220,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
         mSoundId = mSoundPool.load(context, sounds[sharedPreferencesUtil.getInt("sound", 0)], 1);
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         setTextView();
-        onUpdateSeekBar();
+        updateBeatDots();
     }
 
     private void setTextView() {
@@ -283,12 +283,12 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                 if (type == MetronomeView.LOCATION_TOP) {
                     if (currNoteNum < ConstantSys.BearConstant.KNOB_NUM.length - 1) {
                         currNoteNum++;
-                        onUpdateSeekBar();
+                        updateBeatDots();
                     }
                 } else {
                     if (currNoteNum > 0) {
                         currNoteNum--;
-                        onUpdateSeekBar();
+                        updateBeatDots();
                     }
                 }
                 setTextView();
@@ -346,12 +346,12 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                 if (type == MetronomeView.MOVE_TOP) {
                     if (currNoteNum < ConstantSys.BearConstant.KNOB_NUM.length - 1) {
                         currNoteNum++;
-                        onUpdateSeekBar();
+                        updateBeatDots();
                     }
                 } else {
                     if (currNoteNum > 0) {
                         currNoteNum--;
-                        onUpdateSeekBar();
+                        updateBeatDots();
                     }
                 }
                 setTextView();
@@ -359,7 +359,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
         }
     }
 
-    private void onUpdateSeekBar() {
+    private void updateBeatDots() {
 
         // There is one radio button per beat. Buttons are added or removed from the end until the
         // count equals KNOB_NUM[currNoteNum].
@@ -405,7 +405,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                     // The dots are redrawn before currCount moves, so the checked dot is the beat
                     // whose sound plays just below. currTotal is never reset, so it counts every
                     // tick since the fragment was created.
-                    onUpdateSeekBar();
+                    updateBeatDots();
 
 
                     currCount++;
@@ -555,7 +555,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                     break;
             }
             setTextView();
-            onUpdateSeekBar();
+            updateBeatDots();
             if (isStart){
                 onStartBear();
             }

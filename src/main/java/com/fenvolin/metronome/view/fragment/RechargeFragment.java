@@ -158,7 +158,7 @@ public class RechargeFragment extends BaseFragment {
             // The file is written off the main thread. The gallery insert, broadcast and app
             // launch run back on the UI thread, so context must be an Activity or the cast throws.
             new Thread(() -> {
-                FileUtil.createMoreFiles("/GuitarSpectrum/Cache/Temp");
+                FileUtil.createDirs("/GuitarSpectrum/Cache/Temp");
                 FileUtil.saveFile(mQRImage, "/GuitarSpectrum/Cache/Temp/QrCode.jpg");
                 ((Activity) context).runOnUiThread(() -> {
                     //保存到相册

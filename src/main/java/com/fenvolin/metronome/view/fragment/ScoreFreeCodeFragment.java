@@ -81,7 +81,7 @@ public class ScoreFreeCodeFragment extends BaseFragment {
             return;
         }
         String key = "ACHE_CODE_UPDATE";
-        if (CommonUtil.isAcheTime(key, 30 * 1000L)) {
+        if (CommonUtil.isCacheTime(key, 30 * 1000L)) {
             ToastUtil.showMsg("每次尝试需要等待间隔30秒");
             return;
         }

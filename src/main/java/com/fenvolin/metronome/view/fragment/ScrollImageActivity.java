@@ -117,7 +117,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewUtil.isFull(this, isFull);
+        ViewUtil.setFullScreen(this, isFull);
         setContentView(R.layout.activity_scroll_image);
         ButterKnife.bind(this);
 
@@ -710,7 +710,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
 
         mediaRecorder.setProfile(CamcorderProfile.get(videoQuality));
         // The directory must exist before the recorder writes the file.
-        FileUtil.createMoreFiles("/GuitarSpectrum/Video/");
+        FileUtil.createDirs("/GuitarSpectrum/Video/");
         // The file name includes the current millisecond time, so each take gets its own file.
         videoFilePath = getVideoFileName();
         File savePath = new File(videoFilePath);
@@ -761,7 +761,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
      */
     @Override
     public void onDestroy() {
-        ViewUtil.isFull(this, false);
+        ViewUtil.setFullScreen(this, false);
         if (null != timeUtil) {
             timeUtil.destroyTimer();
         }

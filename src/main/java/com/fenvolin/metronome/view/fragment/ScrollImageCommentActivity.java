@@ -90,7 +90,7 @@ public class ScrollImageCommentActivity extends Activity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         /*判断是否全屏*/
-        ViewUtil.isFull(this, isFull);
+        ViewUtil.setFullScreen(this, isFull);
         setContentView(R.layout.activity_scroll_comment_image);
         ButterKnife.bind(this);
         dbSQLHandle = new DbSQLHandle(this);
@@ -307,7 +307,7 @@ public class ScrollImageCommentActivity extends Activity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        ViewUtil.isFull(this, false);
+        ViewUtil.setFullScreen(this, false);
         if (timeUtil != null) {
             // Stops the ticks so onTimer no longer scrolls a destroyed view.
             timeUtil.destroyTimer();

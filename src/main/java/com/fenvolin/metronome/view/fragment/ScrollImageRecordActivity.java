@@ -77,7 +77,7 @@ public class ScrollImageRecordActivity extends Activity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewUtil.isFull(this, isFull);
+        ViewUtil.setFullScreen(this, isFull);
         setContentView(R.layout.activity_scroll_image_record);
         ButterKnife.bind(this);
         findView();
@@ -235,7 +235,7 @@ public class ScrollImageRecordActivity extends Activity implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        ViewUtil.isFull(this, false);
+        ViewUtil.setFullScreen(this, false);
         destoryTime();
         super.onDestroy();
     }

@@ -37,7 +37,7 @@ public class SplashFragment extends BaseFragment implements BaseFragment.OnReque
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewUtil.isFull((Activity) context, true);
+        ViewUtil.setFullScreen((Activity) context, true);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -116,14 +116,14 @@ public class SplashFragment extends BaseFragment implements BaseFragment.OnReque
 
     private void toMainPage() {
         hideWaitDialog();
-        ViewUtil.isFull((Activity) context, false);
+        ViewUtil.setFullScreen((Activity) context, false);
         sharedPreferencesUtil.setIsFirstToApp(false);
         startWithPop(MetronomeFragment.newInstance());
     }
 
     private void intoWebView(final String url) {
         hideWaitDialog();
-        ViewUtil.isFull((Activity) context, false);
+        ViewUtil.setFullScreen((Activity) context, false);
         startActivity(new Intent(context, WebVesActivity.class).putExtra("url", url));
         onFinish();
     }
