@@ -25,7 +25,7 @@ public class MetronomeView extends FrameLayout implements View.OnTouchListener {
      * fires and the reference point moves to the finger, so a 100 px drag reports at most two
      * steps.
      */
-    public static final int CLICK_MOVE_INTENCE = 40;
+    public static final int MOVE_DISTANCE = 40;
     /**
      * Set to the shorter side in onSizeChanged, so each tap zone is a square at one end of the
      * long axis.
@@ -73,12 +73,12 @@ public class MetronomeView extends FrameLayout implements View.OnTouchListener {
                 // view takes the vertical branch.
                 if (viewW>viewH){
 
-                    if (newX - currX >= CLICK_MOVE_INTENCE) {
+                    if (newX - currX >= MOVE_DISTANCE) {
                         if (mOnActionListener != null) {
                             mOnActionListener.onMove(this, MOVE_RIGHT);
                         }
                         currX = newX;
-                    } else if (newX - currX <= - CLICK_MOVE_INTENCE) {
+                    } else if (newX - currX <= - MOVE_DISTANCE) {
                         if (mOnActionListener != null) {
                             mOnActionListener.onMove(this, MOVE_LEFT);
                         }
@@ -87,12 +87,12 @@ public class MetronomeView extends FrameLayout implements View.OnTouchListener {
 
                 } else {
 
-                    if (newY - currY >= CLICK_MOVE_INTENCE) {
+                    if (newY - currY >= MOVE_DISTANCE) {
                         if (mOnActionListener != null) {
                             mOnActionListener.onMove(this, MOVE_BOTTOM);
                         }
                         currY = newY;
-                    } else if (newY - currY <= - CLICK_MOVE_INTENCE) {
+                    } else if (newY - currY <= - MOVE_DISTANCE) {
                         if (mOnActionListener != null) {
                             mOnActionListener.onMove(this, MOVE_TOP);
                         }
@@ -173,10 +173,10 @@ public class MetronomeView extends FrameLayout implements View.OnTouchListener {
         /**
          * 点击
          */
-        void onClick(View v, int lation);
+        void onClick(View v, int location);
 
         //上下左右滑动
-        void onMove(View v, int Move);
+        void onMove(View v, int direction);
     }
 
     @Override

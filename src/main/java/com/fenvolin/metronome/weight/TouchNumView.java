@@ -116,18 +116,18 @@ public class TouchNumView extends View implements View.OnTouchListener{
     /**
      *  获取当前处于哪个手势
      * @param x   当前的x坐标
-     * @param currDiatance  当前y方向移动的距离  负值为向上移动  正值为向下移动
+     * @param distanceY  当前y方向移动的距离  负值为向上移动  正值为向下移动
      * @return 手势方向
      */
-    private int getDirection(int x , int currDiatance){
+    private int getDirection(int x , int distanceY){
 
-        if (x<=viewW/2 && currDiatance<0){
+        if (x<=viewW/2 && distanceY<0){
             return LEFT_UP;
-        } else if  (x<=viewW/2 && currDiatance>0){
+        } else if  (x<=viewW/2 && distanceY>0){
             return LEFT_DOWN;
-        } else if  (x>viewW/2 && currDiatance<0){
+        } else if  (x>viewW/2 && distanceY<0){
             return RIGHT_UP;
-        } else if  (x>viewW/2 && currDiatance>0){
+        } else if  (x>viewW/2 && distanceY>0){
             return RIGHT_DOWN;
         }
 

@@ -24,7 +24,7 @@ public class WeightToolbar extends FrameLayout {
     private int height;//高度
     private boolean isNavigationIcon = true;//是否有返回按钮
     private String title;//标题
-    private String rightTv;//右侧按钮名称
+    private String rightText;//右侧按钮名称
     private TextView titleTv;
     /**
      * Read whenever views are built, so changing it affects only views created afterwards.
@@ -49,7 +49,7 @@ public class WeightToolbar extends FrameLayout {
         // The value goes to setBackgroundResource, so it is read as a resource id. It falls
         // back to main_color when absent.
         viewBackground = ta.getResourceId(R.styleable.WeightToolbar_viewBackground, R.color.main_color);
-        rightTv = ta.getString(R.styleable.WeightToolbar_rightTv);
+        rightText = ta.getString(R.styleable.WeightToolbar_rightTv);
         isNavigationIcon = ta.getBoolean(R.styleable.WeightToolbar_isNavigationIcon, true);
         ta.recycle();
         initView();
@@ -82,7 +82,7 @@ public class WeightToolbar extends FrameLayout {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(mContext, R.mipmap.ic_arrow_back));
             toolbar.setNavigationOnClickListener(view -> {
                 if (mOnNavigationOnClickListener !=null){
-                    mOnNavigationOnClickListener.navigationOnClickListener();
+                    mOnNavigationOnClickListener.onNavigationClick();
                 }
             });
             // A left padding equal to the toolbar height dimension keeps the text clear of the
@@ -95,7 +95,7 @@ public class WeightToolbar extends FrameLayout {
 
         //右侧按钮
         LayoutParams tvParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
-        if (!TextUtils.isEmpty(rightTv)){
+        if (!TextUtils.isEmpty(rightText)){
             TextView tv = new TextView(mContext);
             tv.setLayoutParams(tvParams);
             // The margin is set on params already attached to the view, before layout runs. With
@@ -104,7 +104,7 @@ public class WeightToolbar extends FrameLayout {
             tvParams.leftMargin = (ViewUtil.getScreenWidth(MyApp.getContext())-ViewUtil.dip2px(MyApp.getContext(), 140));
             tv.setGravity(Gravity.RIGHT);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            tv.setText(rightTv);
+            tv.setText(rightText);
             tv.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             tv.setPadding(dip2px(PADDING), 0, dip2px(PADDING), 0);
             addView(tv);
@@ -150,7 +150,7 @@ public class WeightToolbar extends FrameLayout {
     }
 
     public interface OnNavigationOnClickListener {
-        public void navigationOnClickListener();
+        public void onNavigationClick();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.fenvolin.metronome.util.UserUtil;
  */
 public class ConfirmDialog extends BaseAnimDialog implements View.OnClickListener {
 
-    private TextView title, message;
+    private TextView titleTv, messageTv;
     private CheckBox pushBox;
     private View cancel,line;
     private Button mConfirm;
@@ -72,8 +72,8 @@ public class ConfirmDialog extends BaseAnimDialog implements View.OnClickListene
 
     @Override
     protected void initView(View v) {
-        title = v.findViewById(R.id.dialogTitle);
-        message = v.findViewById(R.id.dialogMessage);
+        titleTv = v.findViewById(R.id.dialogTitle);
+        messageTv = v.findViewById(R.id.dialogMessage);
         pushBox = v.findViewById(R.id.pushBox);
         cancel =  v.findViewById(R.id.cancel);
         line =  v.findViewById(R.id.line);
@@ -83,54 +83,54 @@ public class ConfirmDialog extends BaseAnimDialog implements View.OnClickListene
     }
 
     /**
-     * Needs initView to have run first; title is null before that.
+     * Needs initView to have run first; titleTv is null before that.
      */
-    public ConfirmDialog setTitle(String t) {
-        title.setText(t);
+    public ConfirmDialog setTitle(String title) {
+        titleTv.setText(title);
         return this;
     }
 
-    public ConfirmDialog setNoTitle(boolean bl) {
-        title.setVisibility(bl ? View.GONE : View.VISIBLE);
+    public ConfirmDialog setNoTitle(boolean noTitle) {
+        titleTv.setVisibility(noTitle ? View.GONE : View.VISIBLE);
         return this;
     }
 
-    public ConfirmDialog setMessage(String m) {
-        message.setText(m);
+    public ConfirmDialog setMessage(String message) {
+        messageTv.setText(message);
         return this;
     }
 
     /**
      * 设置左边按钮文字
      *
-     * @param string
+     * @param text
      */
-    public ConfirmDialog setLeftText(String string) {
+    public ConfirmDialog setLeftText(String text) {
         TextView tv = v.findViewById(R.id.cancel);
-        tv.setText(string);
+        tv.setText(text);
         return this;
     }
 
     /**
      * 设置右边按钮文字
      *
-     * @param string
+     * @param text
      */
-    public ConfirmDialog setRightText(String string) {
+    public ConfirmDialog setRightText(String text) {
         TextView tv = v.findViewById(R.id.confirm);
-        tv.setText(string);
+        tv.setText(text);
         return this;
     }
 
     /**
      * 设置左边按钮是否显示
      *
-     * @param bl
+     * @param visible
      */
-    public ConfirmDialog setLeftVisiable(boolean bl) {
+    public ConfirmDialog setLeftVisiable(boolean visible) {
         // Hides the divider too, so a lone confirm button has no stray separator.
-        v.findViewById(R.id.cancel).setVisibility(bl ? View.VISIBLE : View.GONE);
-        v.findViewById(R.id.line).setVisibility(bl ? View.VISIBLE : View.GONE);
+        v.findViewById(R.id.cancel).setVisibility(visible ? View.VISIBLE : View.GONE);
+        v.findViewById(R.id.line).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
@@ -143,7 +143,7 @@ public class ConfirmDialog extends BaseAnimDialog implements View.OnClickListene
         pushBox.setVisibility(visiable);
     }
 
-    public boolean getBox(){
+    public boolean isPushBoxChecked(){
         return pushBox.isChecked();
     }
 

@@ -34,7 +34,7 @@ public class MenuHelperDialog extends PopupWindow {
     public OnMenuClick onMenuClick;
 
     public interface OnItemClick {
-        void onMenuClick(MenuItems menuItems);
+        void onMenuClick(MenuItems menuItem);
     }
 
     public interface OnMenuClick {
@@ -51,7 +51,7 @@ public class MenuHelperDialog extends PopupWindow {
         View view = View.inflate(context, R.layout.menu_helper, null);
         // Binding must come before showData, which uses listView.
         ButterKnife.bind(this, view);
-        findView();
+        initWindow();
         //设置弹出窗体的View
         setContentView(view);
         showData();
@@ -61,7 +61,7 @@ public class MenuHelperDialog extends PopupWindow {
      * On older Android versions, outside touches dismiss the popup only when it has a background
      * drawable. Focusable lets it take the back key.
      */
-    private void findView() {
+    private void initWindow() {
         //设置弹出窗体的宽
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         //设置弹出窗体的高
@@ -85,7 +85,7 @@ public class MenuHelperDialog extends PopupWindow {
                 // unset, and the popup closes regardless.
                 textView.setOnClickListener(v -> {
                     if (onMenuClick != null)
-                        onMenuClick.onMenuClick(item.getNumeId());
+                        onMenuClick.onMenuClick(item.getMenuId());
                     if (onItemClick != null)
                         onItemClick.onMenuClick(item);
                     dismiss();
@@ -102,7 +102,7 @@ public class MenuHelperDialog extends PopupWindow {
         showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
-    public void showDialog2(View view) {
+    public void showDialogShiftedLeft(View view) {
         // Drops below view, shifted 150 pixels to the left.
         showAsDropDown(view, -150, 0);
     }
@@ -123,11 +123,11 @@ public class MenuHelperDialog extends PopupWindow {
      * An id plus a title; the id is what OnMenuClick receives.
      */
     public static class MenuItems {
-        private int numeId;
+        private int menuId;
         private String menuTitle;
 
-        public MenuItems(int numeId, String menuTitle) {
-            this.numeId = numeId;
+        public MenuItems(int menuId, String menuTitle) {
+            this.menuId = menuId;
             this.menuTitle = menuTitle;
         }
 
@@ -139,12 +139,12 @@ public class MenuHelperDialog extends PopupWindow {
             this.menuTitle = menuTitle;
         }
 
-        public int getNumeId() {
-            return numeId;
+        public int getMenuId() {
+            return menuId;
         }
 
-        public void setNumeId(int numeId) {
-            this.numeId = numeId;
+        public void setMenuId(int menuId) {
+            this.menuId = menuId;
         }
     }
 

@@ -305,7 +305,7 @@ public class IndexFragment extends BaseFragment {
                 break;
             }
         });
-        menuHelperDialog.showDialog2(view);
+        menuHelperDialog.showDialogShiftedLeft(view);
     }
 
 

@@ -205,13 +205,13 @@ public class ManagerFragment extends BaseFragment {
         if (score == -1) {
             // The checkbox is read before show(), so the message reflects its starting state, not
             // what the user ticks later.
-            if (confirmDialog.getBox()) {
+            if (confirmDialog.isPushBoxChecked()) {
                 confirmDialog.setMessage("给用户：" + userBean.getId() + "\n充值积分：" + "月vip" + "\n并推送一条通知消息");
             } else {
                 confirmDialog.setMessage("给用户：" + userBean.getId() + "\n充值积分：" + "月vip");
             }
         } else {
-            if (confirmDialog.getBox()) {
+            if (confirmDialog.isPushBoxChecked()) {
                 confirmDialog.setMessage("给用户：" + userBean.getId() + "\n充值积分：" + score + "\n并推送一条通知消息");
             } else {
                 confirmDialog.setMessage("给用户：" + userBean.getId() + "\n充值积分：" + score);
@@ -262,7 +262,7 @@ public class ManagerFragment extends BaseFragment {
                     ToastUtil.showMsg("充值成功，请再次查询");
                     // The push goes out only if the checkbox is ticked when the response arrives.
                     // It reads the most recent confirmDialog.
-                    if (confirmDialog.getBox()) {
+                    if (confirmDialog.isPushBoxChecked()) {
                         if (score == -1) {
                             pushMsg(user.getId(), "您充值的月vip已经到账，注意查验。若没有更新，请通过意见反馈通知我们。");
                         } else {

@@ -46,9 +46,9 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
             }
 
             try {
-                JSONObject object = new JSONObject(content);
+                JSONObject json = new JSONObject(content);
                 MessageBean bean = new MessageBean();
-                bean.setMsg(object.getString("alert"));
+                bean.setMsg(json.getString("alert"));
                 bean.setTime(String.valueOf(System.currentTimeMillis()));
                 bean.setIsNew(0);
                 UserUtil.setMessageNew("isNewMessage",true);
@@ -69,14 +69,14 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_push_message);
         remoteViews.setTextViewText(R.id.notificationTitleTv, "疯狂弹吉他");
         remoteViews.setTextViewText(R.id.notificationInfoTv, info);
-        Notification notify = new Notification();
-        notify.flags = Notification.FLAG_AUTO_CANCEL;
-        notify.contentView = remoteViews;
-        notify.icon = R.mipmap.ic_launcher;
+        Notification notification = new Notification();
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.contentView = remoteViews;
+        notification.icon = R.mipmap.ic_launcher;
         if(!CommonUtil.isTopActivity(context)){
             Intent intent = new Intent(context, MainActivity.class);
-            notify.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            notification.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
         }
-        notificationManager.notify(1000, notify);
+        notificationManager.notify(1000, notification);
     }
 }
