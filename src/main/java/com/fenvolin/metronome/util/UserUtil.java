@@ -41,10 +41,10 @@ public class UserUtil {
 
 		char[] deviceIdToCharArray = deviceId.toCharArray();
 		int index = 0;
-		int addResult = 0;
+		int charSum = 0;
 		int alternatingSum = 0;
 		while (index < deviceIdToCharArray.length) {
-			addResult += deviceIdToCharArray[index];
+			charSum += deviceIdToCharArray[index];
 			if (index % 2 == 0) {
 				alternatingSum += deviceIdToCharArray[index];
 			} else {
@@ -53,17 +53,17 @@ public class UserUtil {
 			index += 1;
 		}
 
-		long deviceId7 = Long.parseLong(addResult + "" + Math.abs(alternatingSum));
+		long idNumber = Long.parseLong(charSum + "" + Math.abs(alternatingSum));
 
 		// Squares at most twice, and only while below 99999999, so the value stays far inside long
 		// range.
-		if (deviceId7 < 99999999) {
-			deviceId7 *= deviceId7;
-			if (deviceId7 < 99999999) {
-				deviceId7 *= deviceId7;
+		if (idNumber < 99999999) {
+			idNumber *= idNumber;
+			if (idNumber < 99999999) {
+				idNumber *= idNumber;
 			}
 		}
-		String userid = deviceId7 + "";
+		String userid = idNumber + "";
 		userid = userid.substring(userid.length() - 8, userid.length());
 		return userid;
 

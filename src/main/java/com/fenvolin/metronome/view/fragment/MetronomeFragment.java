@@ -100,9 +100,9 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
     private SharedPreferencesUtil sharedPreferencesUtil;
     private boolean isStart = false;
     private boolean mBackKeyPressed;
-    private Disposable timeObservable;
+    private Disposable timerDisposable;
     //0 无   1 闪光灯  2 显示器 3，震动
-    private int exdEffectType = 0;
+    private int effectType = 0;
     private ConfirmDialog confirmDialog;
 
     public static MetronomeFragment newInstance() {
@@ -397,7 +397,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
         // speed 80 a value of 4 gives 750 ms and 8 gives 375 ms. The cast to int drops the
         // fraction.
         float time = (1000 * (60f / currSpeed) / (ConstantSys.BearConstant.NOTE_NUM[currNote] / 4f));
-        timeObservable = Observable
+        timerDisposable = Observable
                 .interval((int) time, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
@@ -415,7 +415,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
                         currCount = 0;
                     }
                     onPlaySound();
-                    onPlayExdEffect();
+                    playEffect();
                 });
     }
 
@@ -423,8 +423,8 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
         mSoundPool.play(mSoundId, 0.5f, 0.5f, 1, 0, 1f);
     }
 
-    private void onPlayExdEffect() {
-        switch (exdEffectType) {
+    private void playEffect() {
+        switch (effectType) {
             case 1:
                 flashUtils.open();
                 // The flash and screen effects are undone after 200 ms, so they need a beat
@@ -524,7 +524,7 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
         MenuHelperDialog dialog = new MenuHelperDialog(context, ItemBean.getEffectList());
         // The menu index is stored directly as the effect type, so the menu order must follow 0
         // none, 1 flash, 2 screen, 3 vibrate.
-        dialog.setOnMenuClick(index -> exdEffectType = index);
+        dialog.setOnMenuClick(index -> effectType = index);
         dialog.showDialog(view);
     }
 
@@ -575,10 +575,10 @@ public class MetronomeFragment extends BaseFragment implements MetronomeView.OnA
 
     private void destoryTime() {
         // currCount is reset only when a ticker was running. onTime resets it anyway.
-        if (timeObservable != null) {
+        if (timerDisposable != null) {
             currCount = 0;
-            timeObservable.dispose();
-            timeObservable = null;
+            timerDisposable.dispose();
+            timerDisposable = null;
         }
     }
 

@@ -89,7 +89,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
     private int scrollHeight;
     private boolean isFull = true;
     private boolean isStart = false;
-    private boolean isStartRecord = false;
+    private boolean isPlayingRecord = false;
 
     private boolean isRecord = false; //是否在录音中
     private static final int RECORD_AUDIO_REQUEST = 3;
@@ -376,7 +376,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
         } else {
             // A running sync playback is stopped and freeView shown again before the dialog
             // appears.
-            if (isStartRecord) {
+            if (isPlayingRecord) {
 
                 if (null != freeView) {
                     freeView.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
 
                 timeUtil.stopTimer();
                 stopRecordBtn.setImageDrawable(ContextCompat.getDrawable(ScrollImageActivity.this, R.mipmap.rollback_start_sync));
-                isStartRecord = !isStartRecord;
+                isPlayingRecord = !isPlayingRecord;
             }
 
             ConfirmDialog confirm = new ConfirmDialog(this, new ConfirmDialog.OnItemConfirm() {
@@ -400,7 +400,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
                         ToastUtil.showMsg("开始同步滚动播放");
                         timeUtil.startTimer();
                         stopRecordBtn.setImageDrawable(ContextCompat.getDrawable(ScrollImageActivity.this, R.mipmap.rollback_stop_sync));
-                        isStartRecord = !isStartRecord;
+                        isPlayingRecord = !isPlayingRecord;
                     } else {//重新录制
                         IntentUtil.toScrollImageRecordActivity(ScrollImageActivity.this, guitarNameZh, guitarSrc);
 
@@ -446,7 +446,7 @@ public class ScrollImageActivity extends Activity implements View.OnClickListene
             if (currPositionRecord >= recordList.size()) {
                 ToastUtil.showMsg("录制播放结束");
                 timeUtil.stopTimer();
-                isStartRecord = !isStartRecord;
+                isPlayingRecord = !isPlayingRecord;
                 stopRecordBtn.setImageDrawable(ContextCompat.getDrawable(ScrollImageActivity.this, R.mipmap.rollback_start_sync));
                 // 播放结束后从头开始，下次播放可重新滚动
                 currPositionRecord = 0;

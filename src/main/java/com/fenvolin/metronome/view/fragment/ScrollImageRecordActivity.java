@@ -69,7 +69,7 @@ public class ScrollImageRecordActivity extends Activity implements View.OnClickL
 
     private List<Integer> currScrollList = new ArrayList<>();
 
-    private Disposable timeObservable;
+    private Disposable timerDisposable;
 
     private SharedPreferencesUtil sharedPreferencesUtil;
 
@@ -173,7 +173,7 @@ public class ScrollImageRecordActivity extends Activity implements View.OnClickL
     private void onStartRecord() {
         tickCount = 0;
         currScrollList.clear();
-        timeObservable = Observable.interval(INTERVAL_TIME, TimeUnit.MILLISECONDS)
+        timerDisposable = Observable.interval(INTERVAL_TIME, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((aLong) -> {
                     tickCount++;
@@ -227,9 +227,9 @@ public class ScrollImageRecordActivity extends Activity implements View.OnClickL
     }
 
     private void destoryTime() {
-        if (timeObservable != null) {
-            timeObservable.dispose();
-            timeObservable = null;
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+            timerDisposable = null;
         }
     }
 
