@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 8: the metronome's drawer and its back handling. */
+/** The metronome's drawer and its back handling. */
 public class DrawerBackTest extends TestHost {
     static {
         env();

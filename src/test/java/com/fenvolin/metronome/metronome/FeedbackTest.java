@@ -20,7 +20,7 @@ import com.fenvolin.metronome.weight.WeightToolbar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7: the feedback page, opened from the metronome's drawer. */
+/** The feedback page, opened from the metronome's drawer. */
 public class FeedbackTest extends TestHost {
     static {
         env();

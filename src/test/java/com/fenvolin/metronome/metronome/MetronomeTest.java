@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** Jobs 2-5 on the metronome screen, from MainActivity on a later run, and their rules. */
+/** The metronome screen, from MainActivity on a later run, and the rules it rests on. */
 @Config(qualifiers = "w360dp-h720dp")
 public class MetronomeTest extends TestHost {
     static {

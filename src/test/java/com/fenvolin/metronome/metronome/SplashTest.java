@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** Job 1: the privacy agreement on the first run. */
+/** The privacy agreement on the first run. */
 public class SplashTest extends TestHost {
     static {
         env();

@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import cn.leancloud.core.PaasClient;
 import io.reactivex.plugins.RxJavaPlugins;
 
-/** Job 2: the remote switch MainActivity reads from LeanCloud (Config) at start. */
+/** The remote switch MainActivity reads from LeanCloud (Config) at start. */
 public class RemoteSwitchTest extends TestHost {
     static File dir;
     static final AtomicInteger pending = new AtomicInteger();

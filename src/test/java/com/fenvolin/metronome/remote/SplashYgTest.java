@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Job 11: SplashYgActivity chooses by the remote UserBean object; its privacy dialog. */
+/** SplashYgActivity chooses by the remote UserBean object; its privacy dialog. */
 public class SplashYgTest extends TestHost {
     private static final String ID = "62f3be2ff9ef3614e769ca12"; // the object the screen names
     private final TimeZone zone = TimeZone.getDefault();
